@@ -1,0 +1,8 @@
+package com.example.msohaibfarooqi.jochahoapp;
+
+/**
+ * Callback that delivers a single int result when an asynchronous task finishes.
+ */
+public interface AsyncResponseQuantity {
+    void processFinish(int output);
+}

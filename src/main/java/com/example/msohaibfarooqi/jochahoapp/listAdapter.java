@@ -1,0 +1,152 @@
+package com.example.msohaibfarooqi.jochahoapp;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Expandable list over the subcategory names of CategoryID. Every count and label is read from
+ * DataSource on each call rather than cached.
+ */
+public class listAdapter extends BaseExpandableListAdapter {
+    private Context _context;
+    private DataSource data;
+    private String CategoryID;
+
+    public listAdapter(Context context,String ID) {
+        _context = context;
+        data = new DataSource(_context);
+        CategoryID=ID;
+    }
+
+    @Override
+    public int getGroupCount() {
+        Log.d("GROUP COUNT :",""+data.getChild(CategoryID).size());
+        // The group count is the number of children of CategoryID, queried again on every call.
+        return data.getChild(CategoryID).size();
+
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        Log.d("CHILD COUNT",""+data.getChild(CategoryID).size());
+        // Every group reports the same child count, the child count of CategoryID, whatever
+        // groupPosition is.
+        return data.getChild(CategoryID).size();
+
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return null;
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return null;
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return 0;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return 0;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        // false matches the constant 0 IDs returned above.
+        return false;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        View ConvertView = convertView;
+
+        // Inflates only when no recycled view is given. The holder stored in the tag lets later
+        // calls skip findViewById.
+        if (ConvertView == null) {
+            LayoutInflater infalInflater = (LayoutInflater) _context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            ConvertView = infalInflater.inflate(
+                    R.layout.navigation_drawer_list_item, null);
+
+            ViewHolder viewholder=new ViewHolder();
+            viewholder.text=(TextView)ConvertView.findViewById(R.id.lblListHeader);
+            viewholder.text1=(ImageView) ConvertView.findViewById(R.id.lblListHeaderindicator);
+            ConvertView.setTag(viewholder);
+
+        }
+        // Every view this method inflates gets a holder, so a recycled group view always carries
+        // one.
+        ViewHolder Holder=(ViewHolder)ConvertView.getTag();
+
+        Holder.text.setText( data.getChild(CategoryID).get(groupPosition));
+        Log.d("GROUP TEXT",data.getChild(CategoryID).get(groupPosition));
+        // The plus or minus indicator appears only when the group's category has children of its
+        // own. The name is mapped to its ID first.
+        if(data.getChild(data.getCategoryID( data.getChild(CategoryID).get(groupPosition))).size()>0){
+            if(isExpanded)
+                Holder.text1.setImageResource(R.drawable.minus);
+            else
+                Holder.text1.setImageResource(R.drawable.plus);
+        }
+        else
+        {
+            // A ColorDrawable of 0 is fully transparent, which blanks the indicator on leaf
+            // groups.
+            Holder.text1.setImageDrawable(new ColorDrawable(0));
+        }
+       Log.d("-1",data.getTopLevelCategories().get(groupPosition));
+        return ConvertView;
+
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+
+
+        // Children come from top-level categories by groupPosition, not from CategoryID. If
+        // groupPosition equals the top-level count, or there are no subcategories, convertView is
+        // returned as given.
+        if(groupPosition!=data.getTopLevelCategories().size()) {
+            String ParentID=data.getCategoryID( data.getTopLevelCategories().get(groupPosition));
+            ArrayList<String> subcategories=data.getChild(ParentID);
+            if(subcategories.size()>0) {
+                Log.d("HERE","HERE");
+                if (convertView == null) {
+                    LayoutInflater infalInflater = (LayoutInflater) this._context
+                            .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    convertView = infalInflater.inflate(R.layout.list_item, null);
+                }
+
+                TextView text1 = (TextView) convertView.findViewById(R.id.lblListItem);
+
+                // childPosition must be below subcategories.size(), or get throws.
+                text1.setText(subcategories.get(childPosition));
+            }
+        }
+        return convertView;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+    static class ViewHolder
+    {
+        public TextView text;
+        public ImageView text1;
+    }
+}
