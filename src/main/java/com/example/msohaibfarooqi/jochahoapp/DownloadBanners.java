@@ -72,7 +72,7 @@ public class DownloadBanners extends AsyncTask<Void, Void, Void> {
 						{
 							_model.setCategoryID(""+arrayItem.getInt("cat_id"));
 							_model.setProductID(""+arrayItem.getInt("prod_id"));
-							_model.setImage_URL("https://s3-eu-west-1.amazonaws.com/cmsmobile/"+arrayItem.getString("image_url"));
+							_model.setImage_URL(URLs.S3BASEPATH+arrayItem.getString("image_url"));
 							_model.setPosition(""+arrayItem.getInt("position"));
 
 							if(Integer.parseInt(_model.getProductID()) !=0)
@@ -103,7 +103,7 @@ public class DownloadBanners extends AsyncTask<Void, Void, Void> {
 						{
 							_model.setCategoryID("0");
 							_model.setProductID(""+arrayItem.getInt("prod_id"));
-							_model.setImage_URL("https://s3-eu-west-1.amazonaws.com/cmsmobile/"+arrayItem.getString("image_url"));
+							_model.setImage_URL(URLs.S3BASEPATH+arrayItem.getString("image_url"));
 							_model.setPosition(""+arrayItem.getInt("position"));
 
 							if(Integer.parseInt(_model.getProductID()) !=0)

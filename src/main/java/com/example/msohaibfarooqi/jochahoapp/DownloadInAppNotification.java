@@ -104,7 +104,7 @@ public class DownloadInAppNotification extends AsyncTask<Void, Void, Void> {
 						model.setCategoryID(res.getInt("cat_id"));
 						model.setBrand_id(res.getInt("brand_id"));
 						model.setId(res.getString("id"));
-						model.setImageURL("https://s3-eu-west-1.amazonaws.com/cmsmobile/"+res.getString("url"));
+						model.setImageURL(URLs.S3BASEPATH+res.getString("url"));
 						model.setMessage(res.getString("message"));
 						model.setTitle(res.getString("title"));
 

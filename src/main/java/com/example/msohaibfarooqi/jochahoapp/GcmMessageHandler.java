@@ -63,7 +63,7 @@ public class GcmMessageHandler extends IntentService
             // if cat_id or prod_id is not numeric.
             pushdata.setCategoryID(""+obj.getInt("cat_id"));
             pushdata.setProductID(""+obj.getInt("prod_id"));
-            pushdata.setImage_URL("https://s3-eu-west-1.amazonaws.com/cmsmobile/" + obj.getString("url"));
+            pushdata.setImage_URL(URLs.S3BASEPATH + obj.getString("url"));
             pushdata.setMessage(obj.getString("message"));
             Log.d("MESSAGE",obj.getString("message"));
             pushdata.setTitle(obj.getString("title"));

@@ -115,7 +115,7 @@ public class GetProductInfo extends AsyncTask<String,Void,Void>
                 JSONObject Item = temp.getJSONObject("specialProduct");
                 special.setProductName(Item.getString("name"));
                 special.setParent(Parent);
-                special.setImage("http://www.shop.example/media/catalog/product"+Item.getString("small_image"));
+                special.setImage(URLs.SpecialProductBaseURL+Item.getString("small_image"));
                 Shared.getInstance().SetSpecialItem(special);
                 Log.d("HERE",Item.getString("name"));
             }

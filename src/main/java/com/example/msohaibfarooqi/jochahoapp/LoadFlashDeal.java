@@ -59,7 +59,7 @@ public class LoadFlashDeal {
                 // Either connectivity check passing is enough to attempt the request.
                 if (con.isConnected(context.getApplicationContext()) || Shared.getInstance().haveNetworkConnection(context)) {
                     ServiceHandler web = new ServiceHandler();
-                    String jsonStr = web.makeServiceCall("http://www.shop.example/index.php/pk/shopistan/mobile/catprod/id/173",
+                    String jsonStr = web.makeServiceCall(URLs.GetFlashDeals,
                             2, nameValuePairsAttriSet);
                     if(jsonStr != null){
 

@@ -1,14 +1,14 @@
 package com.example.msohaibfarooqi.jochahoapp;
 
 public class URLs {
-    public static String BaseURL = "http://mobilebackend.example/";
+    public static String BaseURL = System.getProperty("backend.url", "http://mobilebackend.example/");
 
     //Category Information
     public static final String CategoryTreeURL = BaseURL + "get_catree";
     public static final String CategoryProductURL = BaseURL + "get_catprods/";
-    public static final String S3BASEPATH = "https://s3-eu-west-1.amazonaws.com/cmsmobile/";
-    public static final String SpecialProductBaseURL = "http://www.storefront.example/media/catalog/product";
-    public static final String GetFlashDeals= "http://www.storefront.example/index.php/pk/vendor/mobile/catprod/id/173";
+    public static final String S3BASEPATH = System.getProperty("images.url", "https://s3-eu-west-1.amazonaws.com/cmsmobile/");
+    public static final String SpecialProductBaseURL = System.getProperty("storefront.url", "http://www.storefront.example") + "/media/catalog/product";
+    public static final String GetFlashDeals= System.getProperty("storefront.url", "http://www.storefront.example") + "/index.php/pk/vendor/mobile/catprod/id/173";
 
     public static final String ProductInfoURL = BaseURL + "get_prodinfo/";
 
