@@ -244,6 +244,11 @@ public class DownloadInAppNotification extends AsyncTask<Void, Void, Void> {
 							bun.putString("ProductPrice", item.getPriceImage());
 							bun.putString("ProductSprice", item.getPriceSpecial());
 							bun.putString("ProductImage", item.getImage());
+							bun.putString("Mif", item.getMif());
+							bun.putString("Months_percentage_3", item.getMonths_percentage_3());
+							bun.putString("Months_percentage_6", item.getMonths_percantage_6());
+							bun.putString("Months_percentage_12", item.getMonths_percentage_12());
+							bun.putString("Months_percentage_18", item.getMonths_percantage_18());
 							// Passed to ProductPage unchanged.
 							bun.putString("ProductParent", "23");
 							i.putExtras(bun);

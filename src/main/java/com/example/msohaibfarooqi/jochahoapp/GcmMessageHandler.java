@@ -149,6 +149,11 @@ public class GcmMessageHandler extends IntentService
                 temp.setMonths_percentage_12(months_percentage_12);
                 temp.setMonths_percantage_18(months_percentage_18);
 
+                bun.putString("Mif", mif);
+                bun.putString("Months_percentage_3", months_percentage_3);
+                bun.putString("Months_percentage_6", months_percentage_6);
+                bun.putString("Months_percentage_12", months_percentage_12);
+                bun.putString("Months_percentage_18", months_percentage_18);
                 bun.putString("ISPUSH","1");
                 bun.putString("ProductParent","23");
                 bun.putString("NotificationID",""+obj.getInt("id"));
@@ -159,7 +164,7 @@ public class GcmMessageHandler extends IntentService
                  // screen.
                  resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 ConstructNotification(pushdata.getTitle(), pushdata.getMessage(), pushdata.getImage_URL(), resultPendingIntent);
-                GcmBroadcastReceiver.completeWakefulIntent(resultIntent);
+                GcmBroadcastReceiver.completeWakefulIntent(intent);
 
 
 
@@ -178,7 +183,7 @@ public class GcmMessageHandler extends IntentService
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 ConstructNotification(pushdata.getTitle(), pushdata.getMessage(), pushdata.getImage_URL(), resultPendingIntent);
-                GcmBroadcastReceiver.completeWakefulIntent(resultIntent);
+                GcmBroadcastReceiver.completeWakefulIntent(intent);
 
             }else
             {
@@ -187,7 +192,7 @@ public class GcmMessageHandler extends IntentService
                 resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 ConstructNotification(pushdata.getTitle(), pushdata.getMessage(), pushdata.getImage_URL(), resultPendingIntent);
-                 GcmBroadcastReceiver.completeWakefulIntent(resultIntent);
+                 GcmBroadcastReceiver.completeWakefulIntent(intent);
             }
 
 

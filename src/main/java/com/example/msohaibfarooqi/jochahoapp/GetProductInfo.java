@@ -112,6 +112,7 @@ public class GetProductInfo extends AsyncTask<String,Void,Void>
                 special.setProductSku(temp.getString("specialOfferSku"));
                 special.setPrice("0");
                 special.setSPrice("0");
+                special.setInstallment_plan("-1");
                 JSONObject Item = temp.getJSONObject("specialProduct");
                 special.setProductName(Item.getString("name"));
                 special.setParent(Parent);

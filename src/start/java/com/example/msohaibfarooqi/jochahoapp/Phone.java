@@ -1,0 +1,52 @@
+package com.example.msohaibfarooqi.jochahoapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import search.JsonSpiceService;
+
+/**
+ * What a phone gives the app and Robolectric does not by itself: the backend stand-in to talk to,
+ * an Android ID, and the binding to the app's JsonSpiceService. Used by the launcher and the tests.
+ */
+public final class Phone {
+
+    public static BackendServer prepare() throws Exception {
+        BackendServer server = BackendServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        JsonSpiceService service = Robolectric.setupService(JsonSpiceService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, JsonSpiceService.class), service.onBind(new Intent(app, JsonSpiceService.class)));
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    /** Runs the main looper for the given time. */
+    public static void idleFor(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}
