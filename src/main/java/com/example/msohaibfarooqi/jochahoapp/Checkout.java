@@ -297,7 +297,7 @@ public class Checkout extends Activity {
 						// After that, only the billing number is checked for a leading "03", and
 						// both must be exactly 11 characters, e.g. "03001234567".
 						if (temp.equals(temp1) && temp2.equals(temp3)) {
-							if (temp.charAt(0) == '0' && temp.charAt(1) == '3') {
+							if (temp.startsWith("03")) {
 								if (temp.charAt(0) == '0'
 										&& temp.charAt(1) == '3') {
 									if (temp.length() == 11
@@ -731,6 +731,8 @@ public class Checkout extends Activity {
 				if (checkBox.isChecked()) {
 					shipping.setVisibility(View.GONE);
 					sFirstName.setText(FirstName.getText().toString());
+					sLastName.setText(LastName.getText().toString());
+					sConfirmPhone.setText(ConfirmMobile.getText().toString());
 					sEmail.setText(Email.getText().toString());
 					sPhone.setText(Phone.getText().toString());
 					sStreet.setText(Street.getText().toString());

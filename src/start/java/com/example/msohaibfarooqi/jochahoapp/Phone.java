@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,7 +21,7 @@ import search.JsonSpiceService;
 
 /**
  * What a phone gives the app and Robolectric does not by itself: the backend stand-in to talk to,
- * an Android ID, and the binding to the app's JsonSpiceService. Used by the launcher and the tests.
+ * an Android ID, named networks, and the binding to the app's JsonSpiceService. Used by the launcher and the tests.
  */
 public final class Phone {
 
@@ -26,6 +29,8 @@ public final class Phone {
         BackendServer server = BackendServer.shared();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        for (NetworkInfo ni : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) // named as a phone names them
+            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         JsonSpiceService service = Robolectric.setupService(JsonSpiceService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, JsonSpiceService.class), service.onBind(new Intent(app, JsonSpiceService.class)));
