@@ -216,7 +216,7 @@ public class GcmMessageHandler extends IntentService
             // The image is downloaded synchronously on the worker thread. A bad URL, a network
             // error or a decode failure lands in the catch below, and the whole notification is
             // skipped.
-            Bitmap remote_picture = BitmapFactory.decodeStream(new URL(PushImage).openStream());
+            Bitmap remote_picture = BitmapFactory.decodeStream((InputStream)new URL(PushImage).getContent());
             String title = PushTitle;
 
 

@@ -14,6 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -21,9 +24,18 @@ import search.JsonSpiceService;
 
 /**
  * What a phone gives the app and Robolectric does not by itself: the backend stand-in to talk to,
- * an Android ID, named networks, and the binding to the app's JsonSpiceService. Used by the launcher and the tests.
+ * an Android ID, named networks, URL contents as streams, and the binding to the app's JsonSpiceService. Used by the launcher and the tests.
  */
 public final class Phone {
+
+    static {
+        try { // URL.getContent() gives the body as a stream, as on a phone (the JVM would make an AWT image of a PNG)
+            URLConnection.setContentHandlerFactory(mime -> new ContentHandler() {
+                public Object getContent(URLConnection c) throws IOException { return c.getInputStream(); }
+            });
+        } catch (Error alreadySet) {
+        }
+    }
 
     public static BackendServer prepare() throws Exception {
         BackendServer server = BackendServer.shared();

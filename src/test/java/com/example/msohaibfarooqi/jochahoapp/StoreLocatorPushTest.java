@@ -12,8 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -115,8 +112,6 @@ public class StoreLocatorPushTest {
         n.contentIntent.send();
         Intent open = shadowOf(app).getNextStartedActivity();
         // ProductPage asks Shared.haveNetworkConnection, which reads the network type names a phone gives.
-        for (NetworkInfo ni : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo())
-            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         ProductPage page = Robolectric.buildActivity(ProductPage.class, open).setup().get();
         assertEquals("Solo Microwave 20L", ((TextView) page.findViewById(R.id.productname)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.frame_mif_as_low).getVisibility());
