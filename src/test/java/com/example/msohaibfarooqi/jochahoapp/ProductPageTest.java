@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -41,9 +39,6 @@ public class ProductPageTest {
     @Before
     public void setUp() throws Exception {
         server = Phone.prepare();
-        // A phone's networks are named WIFI and MOBILE (Shared.haveNetworkConnection reads the names); Robolectric's have none.
-        for (NetworkInfo n : RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getAllNetworkInfo())
-            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
     }
 
     /** The intent FirstScreen.SearchListener builds for a search result (percentages absent → "-1", Mif "1" when any is present). */
