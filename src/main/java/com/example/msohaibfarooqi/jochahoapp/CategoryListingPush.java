@@ -630,6 +630,7 @@ public class CategoryListingPush extends Activity {
         }
         @Override
         protected Object doInBackground(Object[] objects) {
+            DataSource data = new DataSource(context); // its own connection: the UI thread's queries use the activity's
 
             Connectivity conn = new Connectivity();
 
@@ -643,9 +644,8 @@ public class CategoryListingPush extends Activity {
                 List<NameValuePair> params = new ArrayList<>();
                 // Adding all Parameters in a list
                 params.add(new BasicNameValuePair("Brand", "JC"));
-                // Branch by ID. -3 fetches the products listed for CatID; -4 fetches nothing and
-                // shows what is already stored; -5 fetches CatID together with its stored
-                // subcategories; any other ID fetches products for that ID.
+                // Branch by ID. -3 fetches the products listed for CatID; -4 and -5 fetch CatID
+                // together with its stored subcategories; any other ID fetches products for that ID.
                 if(getIntent().getStringExtra("ID").equals("-3")){
 
 
@@ -754,11 +754,8 @@ public class CategoryListingPush extends Activity {
 
 
                 }
-                else if(getIntent().getStringExtra("ID").equals("-4")){
-
-                }
-                else if(getIntent().getStringExtra("ID").equals("-5")){
-                    // Only the -5 request sends version=2. Its response is read as a JSON object
+                else if(getIntent().getStringExtra("ID").equals("-4") || getIntent().getStringExtra("ID").equals("-5")){
+                    // Only the -4 and -5 requests send version=2. Their response is read as a JSON object
                     // keyed by category id instead of an array.
                     params.add(new BasicNameValuePair("version","2"));
 
@@ -1466,11 +1463,9 @@ public class CategoryListingPush extends Activity {
                                         }
                                         else if (getIntent().getStringExtra("ID").equals("-4") || getIntent().getStringExtra("ID").equals("-5")) {
 
-                                            // This is the same list object as itemsRootCat, not a
-                                            // copy. Sorting below reorders itemsRootCat too, and
-                                            // later choices, including Clear, start from that
-                                            // order.
-                                            itemsHelpers = itemsRootCat;
+                                            // A copy: sorting it leaves itemsRootCat in the order first shown,
+                                            // which Clear goes back to.
+                                            itemsHelpers = new ArrayList<>(itemsRootCat);
 
                                         }
                                         else {
@@ -1534,7 +1529,7 @@ public class CategoryListingPush extends Activity {
                                         }
                                         else if (getIntent().getStringExtra("ID").equals("-4") || getIntent().getStringExtra("ID").equals("-5")) {
 
-                                            itemsHelpers = itemsRootCat;
+                                            itemsHelpers = new ArrayList<>(itemsRootCat);
 
                                         }
                                         else {
@@ -1594,7 +1589,7 @@ public class CategoryListingPush extends Activity {
                                         }
                                         else if (getIntent().getStringExtra("ID").equals("-4") || getIntent().getStringExtra("ID").equals("-5")) {
 
-                                            itemsHelpers = itemsRootCat;
+                                            itemsHelpers = new ArrayList<>(itemsRootCat);
 
                                         }
                                         else {
@@ -1657,8 +1652,7 @@ public class CategoryListingPush extends Activity {
                                         }
                                         else if (getIntent().getStringExtra("ID").equals("-4") || getIntent().getStringExtra("ID").equals("-5")) {
 
-                                            // Same object as itemsRootCat, so for IDs -4 and -5
-                                            // Clear shows the order left by the last sort.
+                                            // For IDs -4 and -5 Clear shows the order first shown.
                                             itemsHelpers = itemsRootCat;
 
                                         }
