@@ -241,7 +241,8 @@ public class BackendServer {
     }
 
     /** Without version=2, or for a top-level category without subcategories: an array with capitalised keys.
-     *  Otherwise an object keyed by the ids below the category (or by its own id when it has none). */
+     *  Otherwise an object keyed by the ids below the category (or by its own id when it has none), each
+     *  with the products placed in that very category (the app gathers a subtree from these keys). */
     private JsonNode categoryProducts(String id, String version) {
         List<String> below = subtree(id).subList(1, subtree(id).size());
         if (!"2".equals(version) || (categories.containsKey(id) && !parents.containsKey(id) && below.isEmpty())) {
@@ -252,7 +253,7 @@ public class BackendServer {
         ObjectNode out = M.createObjectNode();
         for (String key : below.isEmpty() ? List.of(id) : below) {
             ArrayNode list = out.putArray(key);
-            productsIn(key).forEach(p -> list.add(lower(p)));
+            for (JsonNode p : products.values()) if (p.get("cat").asText().equals(key)) list.add(lower(p));
         }
         return out;
     }
