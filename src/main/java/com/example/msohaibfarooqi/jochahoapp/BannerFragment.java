@@ -38,9 +38,9 @@ public class BannerFragment extends Fragment {
                 Intent i;
                 Bundle b = new Bundle();
                 if (args.getString("Mif") == null) {
-                    // Opened as the home screen's "show all" opens a category.
+                    // -5: the listing fetches the category's products first (the strip may not hold them yet).
                     i = new Intent(getActivity(), CategoryListingPush.class);
-                    b.putString("ID", "-4");
+                    b.putString("ID", "-5");
                     b.putString("CatID", args.getString("CatID"));
                 } else {
                     i = new Intent(getActivity(), ProductPage.class);

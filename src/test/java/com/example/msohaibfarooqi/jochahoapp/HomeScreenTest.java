@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -206,6 +206,7 @@ public class HomeScreenTest {
         assertTrue(ribbon(R.id.list_cat_prd).contains("Solo Microwave 20L"));
         view(R.id.showall_category).performClick();
         assertEquals("CategoryListingPush ID=-4 CatID=20", extras(next(), "ID", "CatID"));
+        assertEquals(5, listing(started));
     }
 
     @Test
@@ -216,9 +217,17 @@ public class HomeScreenTest {
         assertEquals("CategoryListingPush ID=-3 CatID=40", extras(next(), "ID", "CatID"));
         deals.getChildAt(0).findViewById(R.id.deal_image_big_primary).performClick();
         assertEquals("CategoryListingPush ID=-3 CatID=12", extras(next(), "ID", "CatID"));
-        Activity listing = Robolectric.buildActivity(CategoryListingPush.class, started).setup().get();
-        Phone.waitFor(() -> ((GridView) listing.findViewById(R.id.gridView1)).getAdapter() != null);
-        assertEquals(2, ((GridView) listing.findViewById(R.id.gridView1)).getAdapter().getCount());
+        assertEquals(2, listing(started));
+    }
+
+    /** How many products the listing an intent opens shows. It resumes once they are in: its loader and
+     *  onResume share one DataSource, which either thread may close under the other. */
+    static int listing(Intent intent) throws Exception {
+        ActivityController<CategoryListingPush> c = Robolectric.buildActivity(CategoryListingPush.class, intent).create();
+        GridView grid = c.get().findViewById(R.id.gridView1);
+        Phone.waitFor(() -> grid.getAdapter() != null);
+        c.start().postCreate(null).resume().visible();
+        return grid.getAdapter().getCount();
     }
 
     @Test
@@ -226,7 +235,8 @@ public class HomeScreenTest {
         start();
         ViewPager pager = view(R.id.pager);
         bannerView(0).performClick();
-        assertEquals("CategoryListingPush ID=-4 CatID=20", extras(next(), "ID", "CatID"));
+        assertEquals("CategoryListingPush ID=-5 CatID=20", extras(next(), "ID", "CatID"));
+        assertEquals(5, listing(started));
         pager.setCurrentItem(1);
         Phone.idleFor(100);
         assertEquals(1, filledDot());
