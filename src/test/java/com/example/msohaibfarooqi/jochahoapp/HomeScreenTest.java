@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -165,6 +166,17 @@ public class HomeScreenTest {
         }
     }
 
+    /** How many products each listing page of a tab screen shows, fewest first. */
+    static List<Integer> shown(Activity tab) throws Exception {
+        ViewPager pages = tab.findViewById(R.id.pager);
+        Phone.waitFor(() -> pages.getChildCount() == pages.getAdapter().getCount());
+        List<Integer> counts = new ArrayList<>();
+        for (int i = 0; i < pages.getChildCount(); i++)
+            counts.add(((GridView) pages.getChildAt(i).findViewById(R.id.gridView1)).getAdapter().getCount());
+        counts.sort(null);
+        return counts;
+    }
+
     @Test
     public void drawerOpensCategoryProductsSubcategoryTabsStoreLocatorAndSaysWhenEmpty() throws Exception {
         start();
@@ -178,7 +190,7 @@ public class HomeScreenTest {
         assertEquals("TabCatagoryProducts ID=30 IsGroupClicked=true", extras(next(), "ID", "IsGroupClicked"));
         TabCatagoryProducts tab = Robolectric.buildActivity(TabCatagoryProducts.class, started).setup().get();
         assertEquals("Watches", ((TextView) tab.findViewById(R.id.home)).getText().toString());
-        assertEquals(2, new DataSource(home).getItems("30").size());
+        assertEquals(List.of(2), shown(tab));
 
         tapDrawer(0, 0);
         assertEquals("TabCatagoryProducts ID=11 IsGroupClicked=false", extras(next(), "ID", "IsGroupClicked"));
@@ -186,6 +198,7 @@ public class HomeScreenTest {
         assertEquals(2, tab.getActionBar().getTabCount());
         assertEquals("Android Phones", tab.getActionBar().getTabAt(0).getText());
         assertEquals("Feature Phones", tab.getActionBar().getTabAt(1).getText());
+        assertEquals(List.of(2, 4), shown(tab));
 
         tapDrawer(4, -1);
         Phone.waitFor(() -> "No Items in this Category!".equals(ShadowToast.getTextOfLatestToast()));
@@ -255,6 +268,7 @@ public class HomeScreenTest {
         assertTrue(text(R.id.timer).matches("1D: [45]H: \\d+M "));
         view(R.id.show).performClick();
         assertEquals("TabCatagoryProducts ID=-2 IsGroupClicked=true", extras(next(), "ID", "IsGroupClicked"));
+        assertEquals(List.of(3), shown(Robolectric.buildActivity(TabCatagoryProducts.class, started).setup().get()));
         clickRow(R.id.list, 2);
         assertEquals("ProductPage ProductID=514 ProductPrice=12500 ProductSprice=9999 Mif=1 Months_percentage_6=5",
                 extras(next(), "ProductID", "ProductPrice", "ProductSprice", "Mif", "Months_percentage_6"));
