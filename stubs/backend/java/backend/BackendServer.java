@@ -244,7 +244,7 @@ public class BackendServer {
      *  Otherwise an object keyed by the ids below the category (or by its own id when it has none), each
      *  with the products placed in that very category (the app gathers a subtree from these keys). */
     private JsonNode categoryProducts(String id, String version) {
-        List<String> below = subtree(id).subList(1, subtree(id).size());
+        List<String> all = subtree(id), below = all.subList(1, all.size());
         if (!"2".equals(version) || (categories.containsKey(id) && !parents.containsKey(id) && below.isEmpty())) {
             ArrayNode out = M.createArrayNode();
             productsIn(id).forEach(p -> out.add(upper(p)));

@@ -1,5 +1,7 @@
 package com.example.msohaibfarooqi.jochahoapp;
 
+import static com.example.msohaibfarooqi.jochahoapp.HomeScreenTest.cartItem;
+
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -12,28 +14,12 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class DataSourceCartTest {
 
-    static CartItems item(String id, String qty, String associated) {
-        CartItems c = new CartItems();
-        c.setProductID(id);
-        c.setProductName("Product " + id);
-        c.setPrice("1500");
-        c.setQuantity(qty);
-        c.setProductSku("SKU" + id);
-        c.setImage("http://127.0.0.1/" + id + ".png");
-        c.setParent("7");
-        c.setAssociateProduct(associated);
-        c.setMif("0");
-        c.setAdvance("0");
-        c.setInstallment_plan("-1");
-        return c;
-    }
-
     @Test
     public void cartAddsRaisesEditsAndDeletesWithLinkedItem() {
         DataSource ds = new DataSource(RuntimeEnvironment.getApplication());
-        ds.CreateOrder(item("10", "2", "11"));
-        ds.CreateOrder(item("11", "2", "-2"));
-        ds.CreateOrder(item("10", "3", "11"));
+        ds.CreateOrder(cartItem("10", "1500", "2", "11"));
+        ds.CreateOrder(cartItem("11", "1500", "2", "-2"));
+        ds.CreateOrder(cartItem("10", "1500", "3", "11"));
         ArrayList<CartItems> cart = ds.getCartItems();
         assertEquals(2, cart.size());
         assertEquals("5", cart.get(0).getQuantity());

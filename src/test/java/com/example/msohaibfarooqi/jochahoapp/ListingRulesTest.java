@@ -1,5 +1,7 @@
 package com.example.msohaibfarooqi.jochahoapp;
 
+import static com.example.msohaibfarooqi.jochahoapp.ListingTest.text;
+
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -91,9 +93,5 @@ public class ListingRulesTest {
         assertEquals("", text(plain, R.id.sp) + text(plain, R.id.sale));
         assertEquals(View.GONE, plain.findViewById(R.id.ribbon).getVisibility());
         assertEquals("none", text(plain, R.id.textView1));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
