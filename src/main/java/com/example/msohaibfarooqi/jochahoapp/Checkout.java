@@ -1086,10 +1086,10 @@ public class Checkout extends Activity {
 						builder.setCurrencyCode("PKR");
 
 						sendDataToTwoTrackers(builder.build());
-						// Revenue adds each unit price once, without quantity. The += narrows each
-						// step to int, so prices 499.5 then 300 give 799.
+						// Revenue adds each price times its quantity. The += narrows each step to
+						// int, so prices 499.5 then 300 give 799.
 						totalorder += Double.parseDouble(cartItems.get(i)
-								.getPrice());
+								.getPrice()) * Long.decode(cartItems.get(i).getQuantity());
 					}
 					sendDataToTwoTrackers(new HitBuilders.TransactionBuilder()
 							// Transaction ID is a required field

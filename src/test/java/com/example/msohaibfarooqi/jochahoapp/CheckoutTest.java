@@ -183,7 +183,7 @@ public class CheckoutTest {
     public void placeOrderLowersShortQuantitiesThenCreatesTheOrder() throws Exception {
         int left = server.stock("517"), keypads = server.stock("504"), orders = server.orders().size();
         DataSource data = new DataSource(RuntimeEnvironment.getApplication());
-        data.CreateOrder(item("504", "Classic Keypad Phone", "2500", "1"));
+        data.CreateOrder(item("504", "Classic Keypad Phone", "2500", "2"));
         data.CreateOrder(item("517", "Travel Perfume 10ml", "900", String.valueOf(left + 1)));
         Checkout c = openCheckout();
         fill(c);
@@ -209,15 +209,15 @@ public class CheckoutTest {
         Intent next = shadowOf(c).getNextStartedActivity();
         assertEquals(Response.class.getName(), next.getComponent().getClassName());
         Map<String, Object> order = server.orders().get(next.getStringExtra("orderId"));
-        assertEquals(Map.of("504", 1), order.get("items"));
+        assertEquals(Map.of("504", 2), order.get("items"));
         assertEquals("Ali 03001234567 Lahore", order.get("bfName") + " " + order.get("bTelephone") + " " + order.get("bCity"));
-        assertEquals(keypads - 1, server.stock("504"));
+        assertEquals(keypads - 2, server.stock("504"));
         assertEquals(0, data.getCartItems().size());
         List<Map<String, String>> hits = ecommerceHits(c);
         assertEquals(2, hits.size());
-        assertEquals("item " + next.getStringExtra("orderId") + " Classic Keypad Phone 1", hits.get(0).get("hitType") + " "
+        assertEquals("item " + next.getStringExtra("orderId") + " Classic Keypad Phone 2", hits.get(0).get("hitType") + " "
                 + hits.get(0).get("transactionId") + " " + hits.get(0).get("itemName") + " " + hits.get(0).get("itemQuantity"));
-        assertEquals("transaction " + next.getStringExtra("orderId") + " 2500.0", hits.get(1).get("hitType") + " "
+        assertEquals("transaction " + next.getStringExtra("orderId") + " 5000.0", hits.get(1).get("hitType") + " "
                 + hits.get(1).get("transactionId") + " " + hits.get(1).get("transactionRevenue"));
     }
 
