@@ -46,6 +46,7 @@ public final class Phone {
         JsonSpiceService service = Robolectric.setupService(JsonSpiceService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, JsonSpiceService.class), service.onBind(new Intent(app, JsonSpiceService.class)));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // a phone calls it only when the service's process dies
         return server;
     }
 

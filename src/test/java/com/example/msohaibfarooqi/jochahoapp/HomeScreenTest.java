@@ -54,6 +54,7 @@ import backend.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeScreenTest {
     BackendServer server;
+    ActivityController<FirstScreen> screen;
     FirstScreen home;
     Intent started;
 
@@ -64,7 +65,7 @@ public class HomeScreenTest {
 
     /** Starts the launcher and waits until every part of the home screen is loaded. */
     FirstScreen start() throws Exception {
-        home = Robolectric.buildActivity(FirstScreen.class).setup().get();
+        home = (screen = Robolectric.buildActivity(FirstScreen.class).setup()).get();
         Phone.waitFor(() -> count(R.id.list) == 3 && count(R.id.list_cat_prd) > 0 && count(R.id.cat_list) == 3
                 && this.<LinearLayout>view(R.id.our_deals).getChildCount() == 3
                 && this.<ViewPager>view(R.id.pager).getAdapter() != null
@@ -313,8 +314,13 @@ public class HomeScreenTest {
         results.performItemClick(row, 1, 1);
         assertEquals("ProductPage ProductID=502 ProductParent=111 Mif=1 Months_percentage_3=-1",
                 extras(next(), "ProductID", "ProductParent", "Mif", "Months_percentage_3"));
+        screen.pause().stop(); // covered by the product page, as a phone stops it
+        Phone.idleFor(100);
+        screen.restart().resume(); // restart() starts it too
         search.setText("");
         assertEquals(View.GONE, results.getVisibility());
+        search.setText("watch");
+        Phone.waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getCount() == 2);
     }
 
     static CartItems cartItem(String id, String price, String qty, String linked) {
