@@ -40,6 +40,9 @@ public class BackendServer {
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextCart = 1, nextOrder = 100001;
+    /** For tests: bodies that the next calls to a path prefix get in turn (FAIL: a server error, PASS: the usual reply). */
+    public static final String FAIL = "\0fail", PASS = "\0pass";
+    private final Map<String, Deque<String>> scripted = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("/catalog.json")) {
@@ -88,6 +91,8 @@ public class BackendServer {
     public synchronized Map<String, Map<String, Object>> orders() { return new LinkedHashMap<>(orders); }
     public synchronized String codeFor(String orderId) { return codes.get(orderId); }
     public synchronized int stock(String productId) { return stock.getOrDefault(productId, 0); }
+    public synchronized void script(String pathPrefix, String... bodies) { scripted.computeIfAbsent(pathPrefix, k -> new ArrayDeque<>()).addAll(List.of(bodies)); }
+    public synchronized void clearScripts() { scripted.clear(); }
 
     public static void main(String[] args) throws IOException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -110,6 +115,13 @@ public class BackendServer {
             form(ex.getRequestURI().getRawQuery(), p);
             form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
             String tail = path.substring(path.indexOf('/') + 1);
+            for (Map.Entry<String, Deque<String>> s : scripted.entrySet()) {
+                if (!path.startsWith(s.getKey()) || s.getValue().isEmpty()) continue;
+                String body = s.getValue().poll();
+                if (body == FAIL) { send(ex, 503, "text/plain", new byte[0]); return; }
+                if (body != PASS) { send(ex, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8)); return; }
+                break;
+            }
             if (route.matches("(?i).*\\.(png|jpe?g|gif)")) send(ex, 200, "image/png", png(route));
             else if (route.equals("get_catree")) json(ex, M.createObjectNode().set("Catagory", tree(catalog.get("categories"), 1)));
             else if (route.equals("cms/getourcategories")) json(ex, cms("ourCategories"));
@@ -272,7 +284,8 @@ public class BackendServer {
         ObjectNode o = out.addObject().put("QTY", String.valueOf(stock(id))).put("ProdDesc", p.path("desc").asText("0"));
         ArrayNode images = o.putArray("Images");
         p.get("images").forEach(i -> images.add(url() + MEDIA + i.asText()));
-        if (p.has("offer")) { // no "specialOffer" key at all when there is none: the app resets its flag only then
+        o.put("specialOffer", "0");
+        if (p.has("offer")) {
             JsonNode free = products.get(p.get("offer").asText());
             o.put("specialOffer", "1").put("specialOfferId", free.get("id").asText()).put("specialOfferSku", free.get("sku").asText());
             o.putObject("specialProduct").put("name", free.get("name").asText()).put("small_image", free.get("images").get(0).asText());

@@ -667,7 +667,7 @@ public class CategoryListingPush extends Activity {
                                 JSONObject object = array.getJSONObject(k);
 
 
-                                if(!object.getString("price").equals("null") || object.isNull("price")){
+                                if(!object.getString("price").equals("null") && !object.isNull("price")){
                                     Log.d("IMAGE",object.getString("s3_path"));
                                     String image;
                                     // An empty or blank s3_path falls back to base_image. For
@@ -827,7 +827,7 @@ public class CategoryListingPush extends Activity {
                                                     data.deleteItems(grandcategories.get(j));
                                                     for (int i = 0; i < jsonArray.length(); i++) {
                                                         JSONObject object = jsonArray.getJSONObject(i);
-                                                        if(!object.getString("price").equals("null") || object.isNull("price")) {
+                                                        if(!object.getString("price").equals("null") && !object.isNull("price")) {
                                                             Log.d("PRICE", object.getString("price"));
                                                             String image;
                                                             if (object.getString("s3_path").equals("") || (object.isNull("s3_path")) || object.getString("s3_path").trim().length() == 0) {
@@ -899,6 +899,10 @@ public class CategoryListingPush extends Activity {
                                 // as the second argument instead of 1. Only the key equal to the
                                 // requested category is read from this second body.
                                 json = web.makeServiceCall(URLs.CategoryProductURL +catId, 2,params);
+                                if (json == null) {
+                                    jsonNull = true;
+                                    return null;
+                                }
 
                                 json_in_obj = new JSONObject(json);
 
@@ -915,7 +919,7 @@ public class CategoryListingPush extends Activity {
                                             data.deleteItems(catId);
                                             for (int i = 0; i < array.length(); i++) {
                                                 JSONObject object = array.getJSONObject(i);
-                                                if (!object.getString("price").equals("null") || object.isNull("price")) {
+                                                if (!object.getString("price").equals("null") && !object.isNull("price")) {
                                                     Log.d("IMAGE", object.getString("s3_path"));
                                                     String image;
                                                     if (object.getString("s3_path").equals("") || (object.isNull("s3_path")) || object.getString("s3_path").trim().length() == 0) {
@@ -1010,7 +1014,7 @@ public class CategoryListingPush extends Activity {
                                 // Name, SKU, SpecialPrice, ImageURL, Time), unlike the lowercase
                                 // names used for -3 and -5. It takes ImageURL as given, without
                                 // the s3_path fallback.
-                                if(!object.getString("Price").equals("null") || object.isNull("Price")){
+                                if(!object.getString("Price").equals("null") && !object.isNull("Price")){
                                     Log.d("PRICE", object.getString("Price"));
 
 
@@ -1023,19 +1027,18 @@ public class CategoryListingPush extends Activity {
                                     String months_percentage_12 = "null";
                                     String months_percentage_18 = "null";
 
-                                    // Presence of a key alone sets mif to "1", even when its value
-                                    // is JSON null; getString then stores that value as the text
-                                    // "null".
-                                    if(object.has("months_percentage_3") || object.has("months_percentage_6") || (object.has("months_percentage_12")) || object.has("months_percentage_18"))
+                                    // A key that is present and not JSON null sets mif to "1";
+                                    // a missing or null key keeps its "null" default.
+                                    if(!object.isNull("months_percentage_3") || !object.isNull("months_percentage_6") || (!object.isNull("months_percentage_12")) || !object.isNull("months_percentage_18"))
                                     {
                                         mif = "1";
-                                        if(object.has("months_percentage_3")){
+                                        if(!object.isNull("months_percentage_3")){
                                             months_percentage_3 = (object.getString("months_percentage_3"));
-                                        }if(object.has("months_percentage_6")){
+                                        }if(!object.isNull("months_percentage_6")){
                                             months_percentage_6 = (object.getString("months_percentage_6"));
-                                        }if(object.has("months_percentage_12")){
+                                        }if(!object.isNull("months_percentage_12")){
                                             months_percentage_12 = (object.getString("months_percentage_12"));
-                                        }if(object.has("months_percentage_18")){
+                                        }if(!object.isNull("months_percentage_18")){
                                             months_percentage_18 = (object.getString("months_percentage_18"));
                                         }
                                     }
@@ -1075,6 +1078,10 @@ public class CategoryListingPush extends Activity {
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
 
+            // The loading dialog is dismissed on both paths.
+            if (mProgressBar1.isShowing()){
+                mProgressBar1.dismiss();
+            }
             // jsonNull is set only when both network checks failed or a service call returned
             // null. A response that fails to parse leaves it false, and the grid is built from
             // whatever is stored.
@@ -1084,10 +1091,6 @@ public class CategoryListingPush extends Activity {
             }
             else{
 
-                // This is the only place the loading dialog is dismissed.
-                if (mProgressBar1.isShowing()){
-                    mProgressBar1.dismiss();
-                }
                 grid = (GridView) findViewById(R.id.gridView1);
                 // This ID-to-source mapping must match the title mapping in onCreate and the
                 // mappings in the click and sort handlers. A new ID has to be added to all of

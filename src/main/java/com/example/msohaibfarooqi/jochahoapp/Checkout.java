@@ -863,6 +863,9 @@ public class Checkout extends Activity {
 		 */
 		@Override
 		protected Void doInBackground(String... params) {
+			// A retry starts clean: an earlier attempt's out-of-stock reply or order id is not reused.
+			outofstock = false;
+			orderid = null;
 			String ids_qtys = "";
 			for (int i = 0; i < items.size(); i++) {
 				String id = items.get(i).getProductID();
@@ -895,11 +898,10 @@ public class Checkout extends Activity {
 					e.printStackTrace();
 				}
 
-				// Any reply other than "Error" is taken as the cart id and the order goes ahead.
-				// "Error" means stock is short, and onPostExecute then reads the "Results" array
-				// from jsonCart. If jsonCart is null, neither branch runs, so outofstock and
-				// orderid keep whatever values they already had.
-				if (!ret.equalsIgnoreCase("Error")) {
+				// A whole-number reply is the cart id and the order goes ahead. "Error" means
+				// stock is short, and onPostExecute then reads the "Results" array from jsonCart.
+				// Any other reply, or none, leaves orderid null, which shows the failure toast.
+				if (ret.matches("[0-9]+")) {
 					outofstock = false;
 					cartid = ret;
 					String fName = params[0];
@@ -923,15 +925,15 @@ public class Checkout extends Activity {
 						JSONObject order = new JSONObject();
 						order.put("cartid", Integer.parseInt(cartid));
 						order.put("beqs", 1);
-						// Both the shipping and billing keys are filled from billing params 0-5.
-						// The shipping params 8-14 are not read here.
-						order.put("sCity", City);
+						// The shipping keys come from the shipping params 8-13 and the billing
+						// keys from params 0-5.
+						order.put("sCity", params[13]);
 						order.put("sCountryid", "PK");
-						order.put("sStreet", Street);
-						order.put("sTelephone", Phone);
-						order.put("slName", lName);
-						order.put("sfName", fName);
-						order.put("sEmail", Email);
+						order.put("sStreet", params[12]);
+						order.put("sTelephone", params[11]);
+						order.put("slName", params[9]);
+						order.put("sfName", params[8]);
+						order.put("sEmail", params[10]);
 						order.put("spCode", "2345");
 						order.put("sRegion", "Punjab");
 						order.put("bCity", City);
@@ -976,8 +978,8 @@ public class Checkout extends Activity {
 					ServiceHandler servicehandlerr = new ServiceHandler();
 					orderid = servicehandlerr.makeServiceCall(orderurl,
 							2, arguments);
-					Log.d("The END : ", orderid);
-				} else {
+					Log.d("The END : ", "" + orderid);
+				} else if (ret.equalsIgnoreCase("Error")) {
 					outofstock = true;
 				}
 			}

@@ -131,6 +131,7 @@ public class DataSource {
             values.put("InstallmentPlan",newCartItem.getInstallment_plan());
             database.insert("cart", null, values);
         }
+        cursor.close();
         close();
     }
 
@@ -160,6 +161,7 @@ public class DataSource {
             top.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
         close();
         return top;
     }
@@ -194,6 +196,7 @@ public class DataSource {
             database.update("cart", cv, "ProductID = ?", new String[]{String.valueOf(newCargIDSelected)});
             database.update("cart", cv, "ProductID = ?", new String[]{cursor.getString(8)});
         }
+        cursor.close();
         close();
     }
 
@@ -212,6 +215,7 @@ public class DataSource {
         }
         else
             close();
+        cursor.close();
         return result;
     }
 
@@ -238,6 +242,7 @@ public class DataSource {
                 database.update("cart", cv, "ProductID = ?", new String[]{cursor.getString(8)});
             }
         }
+        cursor.close();
         close();
     }
 
@@ -263,6 +268,7 @@ public class DataSource {
             database.delete("cart", "ProductID = ?",
                     new String[]{cursor.getString(8)});
         }
+        cursor.close();
         close();
     }
 
@@ -484,6 +490,7 @@ public class DataSource {
             }
         }
 
+        cursor.close();
         // position is an index into the top-level list built above. A value outside that list
         // throws IndexOutOfBoundsException.
         cursor= database.query("Category",
@@ -832,20 +839,20 @@ public class DataSource {
                     if (cursor.getString(0).equals("-3"))
                     {
                         Log.d("Deal Parent","-3");
+                        // Indexes follow ourDealsCols; Our_Deals has no Time column.
                         item.setParentItem(cursor.getString(0));
                         item.setProduct_ID(cursor.getString(1));
-                        item.setProduct_Name(cursor.getString(2));
-                        item.setProduct_SKU(cursor.getString(3));
-                        item.setPriceImage(cursor.getString(4));
-                        item.setPriceSpecial(cursor.getString(5));
-                        item.setImage(cursor.getString(6));
-                        item.setTime(cursor.getString(7));
+                        item.setProduct_Name(cursor.getString(7));
+                        item.setProduct_SKU(cursor.getString(8));
+                        item.setPriceImage(cursor.getString(9));
+                        item.setPriceSpecial(cursor.getString(10));
+                        item.setImage(cursor.getString(11));
 
-                        item.setMif(cursor.getString(8));
-                        item.setMonths_percantage_18(cursor.getString(9));
-                        item.setMonths_percentage_12(cursor.getString(10));
-                        item.setMonths_percantage_6(cursor.getString(11));
-                        item.setMonths_percentage_3(cursor.getString(12));
+                        item.setMif(cursor.getString(2));
+                        item.setMonths_percantage_18(cursor.getString(3));
+                        item.setMonths_percentage_12(cursor.getString(4));
+                        item.setMonths_percantage_6(cursor.getString(5));
+                        item.setMonths_percentage_3(cursor.getString(6));
 
                         top.add(item);
                     }
@@ -943,6 +950,7 @@ public class DataSource {
             }
         }
 
+        cursor.close();
         // parent indexes the top-level list and child indexes that category's child list, both in
         // query order. Either index out of range throws IndexOutOfBoundsException.
         cursor = database.query("Category",

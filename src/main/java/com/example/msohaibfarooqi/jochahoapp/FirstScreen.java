@@ -113,6 +113,7 @@ public class FirstScreen extends FragmentActivity implements BannerFragment.OnFr
     private RecyclerView Featuredproducts;
     ExpandableHeightListView searchlist;
     ScrollView sv;
+    Thread t;
 
     @Override
     protected void onStart(){
@@ -144,6 +145,13 @@ public class FirstScreen extends FragmentActivity implements BannerFragment.OnFr
         items = data.getCartItems();
         adapter.addItems(items);
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy(){
+        // Ends the flash ticker, which would otherwise keep running and holding this screen.
+        t.interrupt();
+        super.onDestroy();
     }
 
     GoogleCloudMessaging gcm;
@@ -553,9 +561,9 @@ public class FirstScreen extends FragmentActivity implements BannerFragment.OnFr
 
         }
 
-        // This background ticker runs once a second until it is interrupted. All view work is
-        // posted to the UI thread, because views may only be touched there.
-        Thread t = new Thread() {
+        // This background ticker runs once a second until onDestroy interrupts it. All view work
+        // is posted to the UI thread, because views may only be touched there.
+        t = new Thread() {
             double myTime = 0;
             boolean firstTime = false;
 
@@ -565,19 +573,19 @@ public class FirstScreen extends FragmentActivity implements BannerFragment.OnFr
                         Thread.sleep(1000);
 
 
-                        // myTime counts seconds. It is reset to 0 inside the posted runnable when
-                        // it reaches 60, so the minute-based refresh repeats.
+                        // myTime counts seconds. This thread resets it to 0 when it reaches 60,
+                        // so the minute-based refresh repeats.
                         myTime++;
 
                         // Update every second until the timer is first shown, then once a minute
                         if (!firstTime || myTime == 60) {
+                            if (myTime == 60) {
+                                myTime = 0;
+                            }
                             runOnUiThread(new Runnable() {
                                 @SuppressLint("LongLogTag")
                                 @Override
                                 public void run() {
-                                    if (myTime == 60) {
-                                        myTime = 0;
-                                    }
                                     Calendar c = Calendar.getInstance();
                                     // The current time goes through this pattern and back, so both
                                     // dates are compared at whole-second precision. The stored end

@@ -54,7 +54,7 @@ public class GcmMessageHandler extends IntentService
     protected void onHandleIntent(Intent intent) {
         // The "message" extra must be a JSON array. Element 0 holds the notification fields;
         // element 1 is read only for product pushes. A missing key or wrong type throws
-        // JSONException, and then no notification is posted.
+        // JSONException, and then no notification is posted and the wake lock is released.
         Bundle extras = intent.getExtras();
         try {
             JSONArray PushJSON = new JSONArray(extras.getString("message"));
@@ -199,6 +199,7 @@ public class GcmMessageHandler extends IntentService
         }
         catch (JSONException e) {
             e.printStackTrace();
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
 
     }
@@ -216,7 +217,9 @@ public class GcmMessageHandler extends IntentService
             // The image is downloaded synchronously on the worker thread. A bad URL, a network
             // error or a decode failure lands in the catch below, and the whole notification is
             // skipped.
-            Bitmap remote_picture = BitmapFactory.decodeStream((InputStream)new URL(PushImage).getContent());
+            InputStream picture = (InputStream)new URL(PushImage).getContent();
+            Bitmap remote_picture = BitmapFactory.decodeStream(picture);
+            picture.close();
             String title = PushTitle;
 
 
@@ -230,7 +233,7 @@ public class GcmMessageHandler extends IntentService
             expandedView.setImageViewBitmap(R.id.pushimage, remote_picture);
 
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a");
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
             String strDate = sdf.format(c.getTime());
             expandedView.setTextViewText(R.id.time,strDate);
 

@@ -74,7 +74,7 @@ public class GetOurDealProducts {
                             data.deleteItems("-3");
                             for (int index = 0; index < products.length(); index++) {
                                 JSONObject temp = products.getJSONObject(index);
-                                if (!(temp.getString("price").equals("null")) || (temp.isNull("price"))) {
+                                if (!(temp.getString("price").equals("null")) && !(temp.isNull("price"))) {
 
                                     String image;
                                     Log.d("IMAGE", temp.getString("s3_path"));
@@ -99,7 +99,7 @@ public class GetOurDealProducts {
 
                                     if(temp.has("months_percentage_3"))
                                     {
-                                        if(!temp.getString("months_percentage_3").equals("null")  && !temp.isNull("months_percentage_03") )
+                                        if(!temp.getString("months_percentage_3").equals("null")  && !temp.isNull("months_percentage_3") )
                                         {
                                             mif = "1";
                                             months_percentage_3 = temp.getString("months_percentage_3");
@@ -110,7 +110,7 @@ public class GetOurDealProducts {
 
                                     if(temp.has("months_percentage_6"))
                                     {
-                                        if(!temp.getString("months_percentage_6").equals("null")  && !temp.isNull("months_percentage_06") )
+                                        if(!temp.getString("months_percentage_6").equals("null")  && !temp.isNull("months_percentage_6") )
                                         {
                                             mif = "1";
                                             months_percentage_6 = temp.getString("months_percentage_6");

@@ -69,6 +69,8 @@ public class GetProductInfo extends AsyncTask<String,Void,Void>
 
         ServiceHandler web = new ServiceHandler();        
         String json = web.makeServiceCall(URLs.ProductInfoURL+arg0[0], 2,params);
+        if (json == null)
+            return null;
 
 	try
 	{
@@ -100,8 +102,8 @@ public class GetProductInfo extends AsyncTask<String,Void,Void>
             }
         }
 
-        // The special flag is set to true when specialOffer is "1" and to false when the key is
-        // absent. Any other value leaves the shared flag as it was.
+        // The special flag is set to true when specialOffer is "1" and to false otherwise,
+        // including when the key is absent.
         if(temp.has("specialOffer"))
         {
             if(temp.getString("specialOffer").equals("1"))
@@ -119,6 +121,10 @@ public class GetProductInfo extends AsyncTask<String,Void,Void>
                 special.setImage(URLs.SpecialProductBaseURL+Item.getString("small_image"));
                 Shared.getInstance().SetSpecialItem(special);
                 Log.d("HERE",Item.getString("name"));
+            }
+            else
+            {
+                Shared.getInstance().setSpecialItem(false);
             }
         }
         else

@@ -141,8 +141,8 @@ public class GridViewAdapter extends BaseAdapter {
             double per = p*100;
             String[] num = String.valueOf(per).split("\\.");
 
-            // The first decimal digit decides the rounding: 12.5 shows 13 and 12.4 shows 12. This
-            // is skipped when per has no decimal point, as with NaN or Infinity when price is 0.
+            // The first decimal digit decides the rounding: 12.5 shows 13 and 12.4 shows 12. The
+            // label is cleared when per has no decimal point, as with NaN or Infinity when price is 0.
             if(num.length>1) {
                 if (Double.parseDouble(""+num[1].charAt(0)) >= 5) {
                     view.Sale.setText("-"+String.valueOf((int) Math.ceil(p * 100)) + "%");
@@ -150,15 +150,17 @@ public class GridViewAdapter extends BaseAdapter {
                     view.Sale.setText("-"+String.valueOf((int) Math.floor(p * 100)) + "%");
                 }
             }
+            else
+                view.Sale.setText("");
             view.ribbon.setVisibility(View.VISIBLE);
 
         }
         else
         {
             view.txtViewSubTitle.setText(formatPrice(price,"PKR"));
-            // Resets flags so a recycled cell loses the strike-through. This also clears any other
-            // paint flags.
-            view.txtViewSubTitle.setPaintFlags(0);
+            // Resets the colour and the strike-through that a recycled sale cell left.
+            view.txtViewSubTitle.setTextColor(Color.BLACK);
+            view.txtViewSubTitle.setPaintFlags(view.txtViewSubTitle.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             view.specialPrice.setText("");
 
             view.ribbon.setVisibility(View.GONE);

@@ -127,13 +127,17 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
 				super.onLoadingComplete(imageUri, view, loadedImage);
 			}
 		});
-		// A special price of exactly "0" means no sale. The regular price is shown in black, the
-		// strike-through is cleared for the recycled view, and the ribbon is hidden.
+		// A special price of exactly "0" means no sale. The regular price is shown in black (a
+		// missing one as zero), the strike-through is cleared for the recycled view, and the
+		// ribbon is hidden.
 		if ("0".equals(item.get(i).getPriceSpecial())) {
 			viewHolder.price.setText(" ");
-			viewHolder.Sprice.setText(formatPrice(item.get(i).getPriceImage(), "PKR"));
+			if(item.get(i).getPriceImage()!=null && !(item.get(i).getPriceImage()).equalsIgnoreCase("null"))
+				viewHolder.Sprice.setText(formatPrice(item.get(i).getPriceImage(), "PKR"));
+			else
+				viewHolder.Sprice.setText("0 PKR");
 			viewHolder.Sprice.setTextColor(context.getResources().getColor(R.color.color_black));
-			viewHolder.price.setPaintFlags(0);
+			viewHolder.price.setPaintFlags(viewHolder.price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.ribbon.setVisibility(View.GONE);
 			viewHolder.Sale.setText("");
 
@@ -168,8 +172,7 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
 			// round the discount percentage half up
 			String num[] = String.valueOf(decimalsale).split("\\.");
 			// Only the first decimal digit is checked: 33.33 becomes "-33%" and 66.67 becomes
-			// "-67%". A price of "0" gives NaN or Infinity, which have no dot, so Sale keeps the
-			// recycled row's text.
+			// "-67%". A price of "0" gives NaN or Infinity, which have no dot, so Sale is cleared.
 			if (num.length > 1) {
 				char a = num[1].charAt(0);
 				double first_digit = Double.parseDouble("" + a); // we get first value of decimal part
@@ -184,6 +187,8 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
 
 
 			}
+			else
+				viewHolder.Sale.setText("");
 		}
 	}
 

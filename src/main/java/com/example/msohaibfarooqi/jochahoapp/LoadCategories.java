@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -91,19 +91,21 @@ public class LoadCategories {
 			protected void onPostExecute(Void result) {
 
 				try {
+					// A failed or empty download leaves no category to show, nor products for one.
+					if (catArrayList.isEmpty()) {
+						Toast.makeText(context.getApplicationContext(), "Please check your network connection", Toast.LENGTH_LONG).show();
+						return;
+					}
 					CatAdapter catAdapter = new CatAdapter(catArrayList , context,rCatPrd, "CategoryProducts", pBar);
 					rCat.setAdapter(catAdapter);
 					ArrayList<ItemsHelper> catPrdArrayList = new ArrayList<ItemsHelper>();
-					// An empty category list makes get(0) throw. The outer catch swallows this,
-					// leaving rCatPrd without an adapter.
 					catPrdArrayList = data.getItems(catArrayList.get(0).getCatId());
 					if (!catPrdArrayList.isEmpty()) // if already have data than show data to ui, other wise fetch data from server
 					{
 
 						// ItemsHelper does not override equals or hashCode, so only the same
-						// object listed twice is dropped. The order afterwards is the HashSet's
-						// own order.
-						HashSet h = new HashSet(catPrdArrayList);
+						// object listed twice is dropped. The stored order is kept.
+						LinkedHashSet h = new LinkedHashSet(catPrdArrayList);
 						catPrdArrayList.clear();
 						catPrdArrayList.addAll(h);
 

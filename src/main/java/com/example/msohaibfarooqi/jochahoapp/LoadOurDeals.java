@@ -74,7 +74,7 @@ public class LoadOurDeals {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-
+                jsonNull = false;
             }
             @Override
             protected Void doInBackground(Void... params) {

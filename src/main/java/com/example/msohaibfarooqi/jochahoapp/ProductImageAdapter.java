@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Pages over the image URLs held in the Shared singleton. Page count and page contents reflect
- * whatever Shared holds at the moment the pager asks.
+ * Pages over the image URLs that the Shared singleton holds when the adapter is made. Another
+ * product page refills Shared later, so the pager keeps its own copy.
  */
 public class ProductImageAdapter extends FragmentPagerAdapter {
 
@@ -20,6 +20,9 @@ public class ProductImageAdapter extends FragmentPagerAdapter {
     public ProductImageAdapter( FragmentManager fm)
     {
         super( fm );
+        ImageArray = new ArrayList<String>();
+        for (int i = 0; i < Shared.getInstance().getImageSize(); i++)
+            ImageArray.add(Shared.getInstance().getImagesForZoom(i));
     }
 
     @Override
@@ -28,7 +31,7 @@ public class ProductImageAdapter extends FragmentPagerAdapter {
         Fragment fragment = new ProductImageFragment();
 
         final Bundle args = new Bundle();
-        args.putString("URL",Shared.getInstance().getImagesForZoom(position));
+        args.putString("URL",ImageArray.get(position));
         // The position is passed as a string, so page 2 becomes "2".
         args.putString("Position", ""+position);
 
@@ -41,6 +44,6 @@ public class ProductImageAdapter extends FragmentPagerAdapter {
     public int getCount()
     {
 
-        return Shared.getInstance().getImageSize();
+        return ImageArray.size();
     }
 }

@@ -110,8 +110,8 @@ public class Response extends Activity {
 			public void onClick(View v) {
 				if(edit.getText().toString().length()>0)
 				{
-					// The entry panel is hidden before the network check. Only onPostExecute shows
-					// it again, and only on a non-Success reply.
+					// The entry panel is hidden before the network check. Without a network it is
+					// shown again at once; otherwise onPostExecute shows it on a non-Success reply.
 					verify.setVisibility(View.GONE);
 					
 					if(Shared.getInstance().haveNetworkConnection(Response.this))
@@ -127,6 +127,8 @@ public class Response extends Activity {
 							
 						}
 					}
+					else
+						verify.setVisibility(View.VISIBLE);
 				
 				}
 			}
@@ -176,7 +178,7 @@ public class Response extends Activity {
 							+ getIntent().getStringExtra("orderId") + "/"
 							+ edit.getText().toString()
 					, 1, parameters);
-			Log.d("JSONCAT", jsoncat);		
+			Log.d("JSONCAT", "" + jsoncat);		
 			return null;
 		}
 
@@ -188,10 +190,10 @@ public class Response extends Activity {
 				pDialog.dismiss();
 
 			// Only a reply of Success, in any case, counts as verified. Any other non-empty reply
-			// clears the code and shows the entry panel again. An empty reply leaves both panels
-			// hidden.
-			if (!jsoncat.equals("")
-					&& !jsoncat.equals(null)) {
+			// clears the code and shows the entry panel again. An empty reply or none shows the
+			// entry panel again with the code kept.
+			if (jsoncat != null
+					&& !jsoncat.equals("")) {
 
 				if (jsoncat.equalsIgnoreCase("Success")) {
 
@@ -214,6 +216,8 @@ public class Response extends Activity {
 					edit.setText("");
 				}
 			}
+			else
+				verify.setVisibility(View.VISIBLE);
 
 		}
 	}

@@ -73,6 +73,8 @@ public class WebRequest {
                 ServiceHandler web = new ServiceHandler();
 
                 Connectivity con=new Connectivity();
+                // Made on every path: the drawer's click handlers read the stored tree through it.
+                InsertCategoryTree = new DataSource(context);
 
                 // With no connection, the stored tree is neither cleared nor refilled, and
                 // jsonNull stays false. onPostExecute then builds the drawer from whatever
@@ -80,17 +82,15 @@ public class WebRequest {
                 if(con.isConnected(context.getApplicationContext()) || Shared.getInstance().haveNetworkConnection(context)) {
                     // Making a request to url and getting response
                     String json2 = web.makeServiceCall(URLs.CategoryTreeURL, 2, rfParams);
-                    InsertCategoryTree = new DataSource(context);
-                    // The table is emptied before the response is checked. A null response leaves
-                    // it empty, and a JSONException part-way through leaves only the rows inserted
-                    // so far.
-                    InsertCategoryTree.deleteall();
 
                     try {
                         if (json2 != null) {
                             JSONObject jsonRoot = new JSONObject(json2);
 
                             JSONArray jsonarraym = jsonRoot.getJSONArray("Catagory");
+                            // The table is emptied only once the reply holds a category list. A
+                            // JSONException part-way through leaves only the rows inserted so far.
+                            InsertCategoryTree.deleteall();
 
                             catList = new ArrayList<>();
                             for (int i = 0; i < jsonarraym.length(); i++) {

@@ -111,6 +111,7 @@ public class expandablelistadapter extends BaseExpandableListAdapter {
             // the click check must change together.
             Holder.text.setTextColor(_context.getResources().getColor(R.color.color_jo_chaho_orange));
             Holder.text.setText("Store Locator");
+            Holder.text1.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         }

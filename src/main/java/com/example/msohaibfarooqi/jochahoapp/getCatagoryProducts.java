@@ -92,9 +92,9 @@ public class getCatagoryProducts extends AsyncTask<String,Void,Void>{
                 // Making a request to URL and getting the products of the category
 
                 jsonStr = web.makeServiceCall(URLs.CategoryProductURL +strings[0], 2, params);
-                // Rejects an empty reply as well as "[]" or "{}": "[]" has length 2, so an empty
-                // list counts as no items.
-                if(jsonStr.length()>2)
+                // Rejects a failed call, an empty reply and "[]" or "{}": "[]" has length 2, so
+                // an empty list counts as no items.
+                if(jsonStr != null && jsonStr.length()>2)
                 {
                     Log.d("DATA",jsonStr);
                     containsItems= true;
@@ -107,28 +107,26 @@ public class getCatagoryProducts extends AsyncTask<String,Void,Void>{
                         for(int i=0;i<jsonArray.length();i++)
                         {
                             JSONObject jsonInObj = jsonArray.getJSONObject(i);
-                            // getString returns the text "null" for both a JSON null and the
-                            // string "null", so the isNull test keeps JSON nulls and skips only
-                            // the literal string. A missing Price key throws JSONException, which
-                            // ends the loop with the rows inserted so far already stored.
-                            if(!jsonInObj.getString("Price").equals("null") || jsonInObj.isNull("Price"))
+                            // Items whose Price is JSON null or the text "null" are skipped. A
+                            // missing Price key throws JSONException, which ends the loop with
+                            // the rows inserted so far already stored.
+                            if(!jsonInObj.getString("Price").equals("null") && !jsonInObj.isNull("Price"))
                             {
                                 Log.d("PRICE",jsonInObj.getString("Price"));
                                 // "-1" marks an installment percentage the item lacks. mif becomes
                                 // "1" once any percentage is taken.
                                 String mif="-1",months_percentage_3="-1",months_percentage_6="-1",months_percentage_12="-1",months_percentage_18="-1";
-                                // In this branch a key's presence alone sets mif, so a key holding
-                                // null is stored as the text "null". The sub-category branches
-                                // below skip such values.
-                                if(jsonInObj.has("months_percentage_3") || jsonInObj.has("months_percentage_6") || jsonInObj.has("months_percentage_12") || jsonInObj.has("months_percentage_18")) {
+                                // As in the sub-category branches below, a key that is missing or
+                                // holds null is skipped.
+                                if(!jsonInObj.isNull("months_percentage_3") || !jsonInObj.isNull("months_percentage_6") || !jsonInObj.isNull("months_percentage_12") || !jsonInObj.isNull("months_percentage_18")) {
                                     mif="1";
-                                    if(jsonInObj.has("months_percentage_3"))
+                                    if(!jsonInObj.isNull("months_percentage_3"))
                                         months_percentage_3= jsonInObj.getString("months_percentage_3");
-                                    if(jsonInObj.has("months_percentage_6"))
+                                    if(!jsonInObj.isNull("months_percentage_6"))
                                         months_percentage_6=jsonInObj.getString("months_percentage_6");
-                                    if(jsonInObj.has("months_percentage_12"))
+                                    if(!jsonInObj.isNull("months_percentage_12"))
                                         months_percentage_12= jsonInObj.getString("months_percentage_12");
-                                    if(jsonInObj.has("months_percentage_18"))
+                                    if(!jsonInObj.isNull("months_percentage_18"))
                                         months_percentage_18= jsonInObj.getString("months_percentage_18");
                                     Log.d("is grouped clicked",""+jsonInObj.getString("ProductId"));
                                     Log.d("mif",""+mif);
@@ -165,6 +163,8 @@ public class getCatagoryProducts extends AsyncTask<String,Void,Void>{
 
                 Log.d("Strings[0]",strings[0]);
                 jsonStr = web.makeServiceCall(URLs.CategoryProductURL +strings[0], 2, params);
+                if (jsonStr == null)
+                    return null;
                 try
                 {
                     Log.d("JSONWEB",jsonStr);
@@ -196,7 +196,7 @@ public class getCatagoryProducts extends AsyncTask<String,Void,Void>{
                                         for (int j = 0; j < jsonArray.length(); j++) {
 
                                             JSONObject jsonInObj = jsonArray.getJSONObject(j);
-                                            if (!jsonInObj.getString("price").equals("null") || jsonInObj.isNull("price")) {
+                                            if (!jsonInObj.getString("price").equals("null") && !jsonInObj.isNull("price")) {
                                                 Log.d("PRICE", jsonInObj.getString("price"));
                                                 String mif = "-1",months_percentage_3="-1",months_percentage_6="-1",months_percentage_12="-1",months_percentage_18="-1";
                                                 String image="";
@@ -259,6 +259,8 @@ public class getCatagoryProducts extends AsyncTask<String,Void,Void>{
                         // is then read as an object keyed by the category id itself.
                         Log.d("Strings[0]",strings[0]);
                         jsonStr = web.makeServiceCall(URLs.CategoryProductURL + strings[0], 2, params);
+                        if (jsonStr == null)
+                            return null;
                         jsonResponse = new JSONObject(jsonStr);
                         Log.d("JSONWEB",jsonStr);
                         Log.d("String[0]",strings[0]);
@@ -274,7 +276,7 @@ public class getCatagoryProducts extends AsyncTask<String,Void,Void>{
                                     for (int j = 0; j < jsonArray.length(); j++) {
 
                                         JSONObject jsonInObj = jsonArray.getJSONObject(j);
-                                        if (!jsonInObj.getString("price").equals("null") || jsonInObj.isNull("price")) {
+                                        if (!jsonInObj.getString("price").equals("null") && !jsonInObj.isNull("price")) {
                                             Log.d("IMAGE", jsonInObj.getString("s3_path"));
                                             String mif = "-1",months_percentage_3="-1",months_percentage_6="-1",months_percentage_12="-1",months_percentage_18="-1";
                                             if(jsonInObj.getString("s3_path").equals("") || jsonInObj.isNull("s3_path") || jsonInObj.getString("s3_path").trim().length()==0) {

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -97,25 +97,25 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
                                 data.deleteItems(strings[0]);
                                 for (int i = 0; i < CatList.length(); i++) {
                                     JSONObject jsonobject = CatList.getJSONObject(i);
-                                    if (!jsonobject.getString("Price").equals("null") || jsonobject.isNull("Price")) {
+                                    if (!jsonobject.getString("Price").equals("null") && !jsonobject.isNull("Price")) {
 
                                         Log.d("PRICE", jsonobject.getString("Price"));
                                         // "-1" means no instalment percentage for that term. mif
-                                        // becomes "1" when at least one months key is present,
-                                        // even if its value is JSON null.
+                                        // becomes "1" when at least one months key is present and
+                                        // not JSON null.
                                         String mif="-1",månader3="-1",månader6="-1",månader12="-1",månader18="-1";
-                                        if(jsonobject.has("months_percentage_3") || jsonobject.has("months_percentage_6") || jsonobject.has("months_percentage_12")  || jsonobject.has("months_percentage_18")){
+                                        if(!jsonobject.isNull("months_percentage_3") || !jsonobject.isNull("months_percentage_6") || !jsonobject.isNull("months_percentage_12")  || !jsonobject.isNull("months_percentage_18")){
                                             mif="1";
-                                            if(jsonobject.has("months_percentage_3")){
+                                            if(!jsonobject.isNull("months_percentage_3")){
                                                 månader3=jsonobject.getString("months_percentage_3");
                                             }
-                                            if(jsonobject.has("months_percentage_6")){
+                                            if(!jsonobject.isNull("months_percentage_6")){
                                                 månader6=jsonobject.getString("months_percentage_6");
                                             }
-                                            if(jsonobject.has("months_percentage_12")){
+                                            if(!jsonobject.isNull("months_percentage_12")){
                                                 månader12=jsonobject.getString("months_percentage_12");
                                             }
-                                            if(jsonobject.has("months_percentage_18")){
+                                            if(!jsonobject.isNull("months_percentage_18")){
                                                 månader18=jsonobject.getString("months_percentage_18");
                                             }
                                             Log.d("is grouped clicked",""+jsonobject.getString("ProductId"));
@@ -197,7 +197,7 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
                                             data.deleteItems(subCatList.get(j));
                                             for (int i = 0; i < CatList.length(); i++) {
                                                 JSONObject jsonobject = CatList.getJSONObject(i);
-                                                if (!jsonobject.getString("price").equals("null") || jsonobject.isNull("price")) {
+                                                if (!jsonobject.getString("price").equals("null") && !jsonobject.isNull("price")) {
                                                     Log.d("PRICE", jsonobject.getString("price"));
                                                     String image;
                                                     // Falls back to base_image when s3_path is empty,
@@ -265,6 +265,10 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
                             // Sends the same request again. JSONStr is reassigned, and the object
                             // below is parsed from this second response.
                             JSONStr = web.makeServiceCall(URLs.CategoryProductURL + strings[0], 2,params);
+                            if (JSONStr == null) {
+                                jsonNull = true;
+                                return null;
+                            }
                             jsonResponse = new JSONObject(JSONStr);
                             Log.d("JSONWEB", JSONStr);
                             Log.d("String[0]", strings[0]);
@@ -280,7 +284,7 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
                                         for (int i = 0; i < CatList.length(); i++) {
 
                                             JSONObject jsonobject = CatList.getJSONObject(i);
-                                            if (!jsonobject.getString("price").equals("null") || jsonobject.isNull("price")) {
+                                            if (!jsonobject.getString("price").equals("null") && !jsonobject.isNull("price")) {
                                                 Log.d("IMAGE", jsonobject.getString("s3_path"));
                                                 String image;
                                                 if (jsonobject.getString("s3_path").equals("") || jsonobject.isNull("s3_path") || jsonobject.getString("s3_path").trim().length() == 0) {
@@ -439,9 +443,9 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
 
 
                 // Remove duplicate items, then show at most 15
-                Set<ItemsHelper> h = new HashSet<>(ItemsList);
+                Set<ItemsHelper> h = new LinkedHashSet<>(ItemsList);
                 // Duplicates are removed only as far as ItemsHelper's equals and hashCode define.
-                // HashSet order is not the database order, so which 15 are shown can vary.
+                // The set keeps the database order, so the first 15 are shown.
                 ItemsList.clear();
                 ItemsList.addAll(h);
 
@@ -454,13 +458,12 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
                 HorizontalListAdapter prdList = new HorizontalListAdapter(ItemsList2, context,"CategoryProducts");
                 rCatPrd.setAdapter(prdList);
             }catch (Exception e){
-
+                e.printStackTrace();
             }
-            // The bar is hidden only on this path. On the jsonNull path it stays as onPreExecute
-            // left it.
             progressBar.setVisibility(View.GONE);
         }
         else{
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(context.getApplicationContext(),"Please check your network connection",Toast.LENGTH_LONG).show();
         }
     }

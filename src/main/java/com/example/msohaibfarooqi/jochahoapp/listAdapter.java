@@ -37,10 +37,10 @@ public class listAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        Log.d("CHILD COUNT",""+data.getChild(CategoryID).size());
-        // Every group reports the same child count, the child count of CategoryID, whatever
-        // groupPosition is.
-        return data.getChild(CategoryID).size();
+        // Each group reports the child count of its own category, mapped from its name to its ID.
+        String groupID = data.getCategoryID(data.getChild(CategoryID).get(groupPosition));
+        Log.d("CHILD COUNT",""+data.getChild(groupID).size());
+        return data.getChild(groupID).size();
 
     }
 
@@ -108,7 +108,7 @@ public class listAdapter extends BaseExpandableListAdapter {
             // groups.
             Holder.text1.setImageDrawable(new ColorDrawable(0));
         }
-       Log.d("-1",data.getTopLevelCategories().get(groupPosition));
+       Log.d("-1",data.getChild(CategoryID).get(groupPosition));
         return ConvertView;
 
     }
@@ -117,11 +117,10 @@ public class listAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
 
-        // Children come from top-level categories by groupPosition, not from CategoryID. If
-        // groupPosition equals the top-level count, or there are no subcategories, convertView is
-        // returned as given.
-        if(groupPosition!=data.getTopLevelCategories().size()) {
-            String ParentID=data.getCategoryID( data.getTopLevelCategories().get(groupPosition));
+        // Children come from the group's own category, a child of CategoryID. If groupPosition
+        // equals the group count, or there are no subcategories, convertView is returned as given.
+        if(groupPosition!=data.getChild(CategoryID).size()) {
+            String ParentID=data.getCategoryID( data.getChild(CategoryID).get(groupPosition));
             ArrayList<String> subcategories=data.getChild(ParentID);
             if(subcategories.size()>0) {
                 Log.d("HERE","HERE");

@@ -39,6 +39,7 @@ public final class Phone {
 
     public static BackendServer prepare() throws Exception {
         BackendServer server = BackendServer.shared();
+        server.clearScripts();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         for (NetworkInfo ni : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) // named as a phone names them

@@ -222,12 +222,51 @@ public class CheckoutTest {
     }
 
     @Test
+    public void failedCartCallsSayTheOrderCantBeProcessedAndTheOrderShipsToTheShippingForm() throws Exception {
+        new DataSource(RuntimeEnvironment.getApplication()).CreateOrder(item("504", "Classic Keypad Phone", "2500", "1"));
+        Checkout c = openCheckout();
+        fill(c);
+        View place = c.findViewById(R.id.bPlaceorder);
+        server.script("get_tocart", "{\"Response\":\"Error\",\"Results\":[{\"ItemID\":\"504\",\"Qty\":\"1\"}]}",
+                BackendServer.FAIL, "<html>Service unavailable</html>");
+        place.performClick();
+        Phone.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        for (int i = 0; i < 2; i++) { // no reply on the retry, then a reply that is no cart id
+            ShadowToast.reset();
+            place.performClick();
+            Phone.waitFor(() -> "Sorry. Can't process your order right now".equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        c.findViewById(R.id.shippingeqbilling).performClick();
+        type(c, R.id.sfName, "Sara");
+        type(c, R.id.slname, "Malik");
+        type(c, R.id.sEmail, "sara.malik@mail.example");
+        type(c, R.id.sMobile, "03111111111");
+        type(c, R.id.scMobile, "03111111111");
+        type(c, R.id.sAddress, "5 Canal View");
+        ((Spinner) c.findViewById(R.id.sCity)).setSelection(1);
+        place.performClick();
+        Phone.waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
+        Map<String, Object> order = server.orders().get(shadowOf(c).getNextStartedActivity().getStringExtra("orderId"));
+        String city = ((Spinner) c.findViewById(R.id.sCity)).getSelectedItem().toString();
+        assertEquals("Sara Malik sara.malik@mail.example 03111111111 5 Canal View " + city, order.get("sfName") + " " + order.get("slName")
+                + " " + order.get("sEmail") + " " + order.get("sTelephone") + " " + order.get("sStreet") + " " + order.get("sCity"));
+        assertEquals("Ali Khan 12 Mall Road Lahore", order.get("bfName") + " " + order.get("blName") + " " + order.get("bStreet") + " " + order.get("bCity"));
+    }
+
+    @Test
     public void verificationCodeShowsThankYouWrongCodeAsksAgainAndBackGoesHome() throws Exception {
         new DataSource(RuntimeEnvironment.getApplication()).CreateOrder(item("504", "Classic Keypad Phone", "2500", "1"));
         Intent placed = placeOrder();
         String orderId = placed.getStringExtra("orderId");
         Response r = Robolectric.buildActivity(Response.class, placed).setup().get();
         View verify = r.findViewById(R.id.verify), thanks = r.findViewById(R.id.successLayout);
+
+        server.script("orderverification", "");
+        type(r, R.id.code, server.codeFor(orderId));
+        r.findViewById(R.id.verifyorder).performClick();
+        Phone.waitFor(() -> verify.getVisibility() == View.VISIBLE);
+        assertEquals(server.codeFor(orderId), text(r, R.id.code));
 
         type(r, R.id.code, server.codeFor(orderId) + "1");
         r.findViewById(R.id.verifyorder).performClick();
@@ -246,5 +285,11 @@ public class CheckoutTest {
         r.onBackPressed();
         assertTrue(r.isFinishing());
         assertEquals(FirstScreen.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+
+        Response offline = Robolectric.buildActivity(Response.class, placed).setup().get();
+        HomeScreenTest.offline();
+        type(offline, R.id.code, "1234");
+        offline.findViewById(R.id.verifyorder).performClick();
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.verify).getVisibility());
     }
 }

@@ -32,4 +32,17 @@ public class DataSourceCartTest {
         ds.DeleteOrder("10");
         assertEquals(0, ds.getCartItems().size());
     }
+
+    @Test
+    public void ourDealItemsReadTheirOwnColumns() {
+        DataSource ds = new DataSource(RuntimeEnvironment.getApplication());
+        ds.insertOurDeal("-3", "506", "TAB-10P", "Tab 10 Pro", "0", "60000", "http://127.0.0.1/tab.png", "1", "0", "5", "10", "-1");
+        ds.insertOurDeal("12", "506", "TAB-10P", "Tab 10 Pro", "0", "60000", "http://127.0.0.1/tab.png", "1", "0", "5", "10", "-1");
+        ArrayList<ItemsHelper> deals = ds.getOurDealItems("506");
+        assertEquals(1, deals.size());
+        ItemsHelper d = deals.get(0);
+        assertEquals("-3 506 Tab 10 Pro TAB-10P 60000 0 http://127.0.0.1/tab.png 1", d.getParentItem() + " " + d.getProduct_ID() + " "
+                + d.getProduct_Name() + " " + d.getProduct_SKU() + " " + d.getPriceImage() + " " + d.getPriceSpecial() + " " + d.getImage() + " " + d.getMif());
+        assertEquals("0 5 10 -1", d.getMonths_percentage_3() + " " + d.getMonths_percantage_6() + " " + d.getMonths_percentage_12() + " " + d.getMonths_percantage_18());
+    }
 }

@@ -1,6 +1,7 @@
 package com.example.msohaibfarooqi.jochahoapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -13,11 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The rules the home screen's jobs rest on: price format, names, sale label, flash countdown. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,45 @@ public class HomeRulesTest {
         assertEquals("-67%|true|PKR 3,000|PKR 1,000", ribbonRow("3000", "1000"));
         assertEquals("-20%|true|PKR 12,500|PKR 9,999", ribbonRow("12500", "9999"));
         assertEquals("|false| |PKR 6,500", ribbonRow("6500", "0"));
+        assertEquals("|false| |0 PKR", ribbonRow("null", "0"));
+    }
+
+    @Test
+    public void subcategoryListShowsEachGroupsOwnChildren() {
+        DataSource d = new DataSource(RuntimeEnvironment.getApplication());
+        // Stored as WebRequest stores the tree: one top-level category with two children, the first with two of its own.
+        d.InsertCategory("10", "Mobiles", "", "1", "", "0", "-1");
+        d.InsertCategory("11", "Smart Phones", "", "1", "", "1", "10");
+        d.InsertCategory("12", "Tablets", "", "0", "", "1", "10");
+        d.InsertCategory("111", "Android Phones", "", "0", "", "2", "11");
+        d.InsertCategory("112", "Feature Phones", "", "0", "", "2", "11");
+        listAdapter list = new listAdapter(RuntimeEnvironment.getApplication(), "10");
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        assertEquals(2, list.getGroupCount());
+        assertEquals("Tablets", ((TextView) list.getGroupView(1, false, null, parent).findViewById(R.id.lblListHeader)).getText().toString());
+        assertEquals(2, list.getChildrenCount(0));
+        assertEquals(0, list.getChildrenCount(1));
+        assertEquals("Feature Phones", ((TextView) list.getChildView(0, 1, true, null, parent).findViewById(R.id.lblListItem)).getText().toString());
+    }
+
+    @Test
+    public void destroyingTheHomeScreenEndsItsFlashTicker() throws Exception {
+        Phone.prepare();
+        HomeScreenTest.offline();
+        Set<Thread> tickers = tickers();
+        ActivityController<FirstScreen> home = Robolectric.buildActivity(FirstScreen.class).setup();
+        Set<Thread> mine = tickers();
+        mine.removeAll(tickers);
+        assertEquals(1, mine.size());
+        home.pause().stop().destroy();
+        mine.iterator().next().join(3000);
+        assertFalse(mine.iterator().next().isAlive());
+    }
+
+    static Set<Thread> tickers() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getEnclosingClass() == FirstScreen.class) out.add(t);
+        return out;
     }
 
     /** The flash countdown an offline home screen shows for a stored end time (null: none stored). */

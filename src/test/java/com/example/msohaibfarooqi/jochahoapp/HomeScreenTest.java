@@ -224,6 +224,24 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void categoryStripSaysWhenItsCategoriesOrProductsCannotBeLoaded() throws Exception {
+        // A strip whose first category has no subcategories: its products are asked for twice, and the second call fails.
+        server.script("cms/getourcategories", "[{\"category_name\":\"Home decor\",\"categoryId\":\"22\",\"image_path\":\""
+                + server.url() + "/s3/cms/decor.png\",\"id\":\"9\"}]", BackendServer.FAIL);
+        server.script("get_catprods/22", BackendServer.PASS, BackendServer.FAIL);
+        home = Robolectric.buildActivity(FirstScreen.class).setup().get();
+        Phone.waitFor(() -> "Please check your network connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count(R.id.cat_list));
+        assertEquals(View.GONE, view(R.id.loadmore_cat_prd).getVisibility());
+
+        ShadowToast.reset();
+        home = Robolectric.buildActivity(FirstScreen.class).setup().get();
+        Phone.waitFor(() -> "Please check your network connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(-1, count(R.id.cat_list));
+        assertEquals(-1, count(R.id.list_cat_prd));
+    }
+
+    @Test
     public void dealImageOpensTheDealsProducts() throws Exception {
         start();
         LinearLayout deals = view(R.id.our_deals);

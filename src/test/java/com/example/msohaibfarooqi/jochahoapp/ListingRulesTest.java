@@ -14,11 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import backend.BackendServer;
 
 /** The rules the listing grids rest on: the sort orders, the effective price, the sale cell. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,23 @@ public class ListingRulesTest {
         assertEquals(Arrays.asList("c", "b", "a", "d"), order(list));
         Collections.sort(list, PriceComparatorDecending.DESCENDING_COMPARATOR);
         assertEquals(Arrays.asList("d", "a", "b", "c"), order(list));
+    }
+
+    @Test
+    public void dealProductsAreStoredWithTheirPlansAndWithoutUnpricedOnes() throws Exception {
+        BackendServer server = Phone.prepare();
+        ListingTest.unpricedTabletInTheDeal(server);
+        DataSource data = new DataSource(RuntimeEnvironment.getApplication());
+        assertEquals(0, data.getItems("12").size()); // the database is made before the task writes to it
+        Deal deal = new Deal();
+        deal.setCategoryId("12");
+        new GetOurDealProducts(new ArrayList<>(List.of(deal)), Robolectric.buildActivity(Activity.class).setup().get()).LoadDealProduct();
+        Phone.waitFor(() -> data.getItems("12").size() >= 2);
+        Phone.idleFor(300);
+        List<ItemsHelper> stored = data.getItems("12");
+        assertEquals(Arrays.asList("Tab 10 Pro", "Kids Tablet 7"), order(stored));
+        assertEquals("1 0 5 10 -1", stored.get(0).getMif() + " " + stored.get(0).getMonths_percentage_3() + " " + stored.get(0).getMonths_percantage_6()
+                + " " + stored.get(0).getMonths_percentage_12() + " " + stored.get(0).getMonths_percantage_18());
     }
 
     @Test

@@ -27,12 +27,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+
+import backend.BackendServer;
 
 /** The listing screens, reached from the launcher as a user reaches them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +128,31 @@ public class ListingTest {
         assertEquals(new HashSet<>(Arrays.asList("Power Blender 600W", "Juicer Blender Duo", "Solo Microwave 20L",
                 "Wooden Wall Clock", "Ceramic Vase Set")), new HashSet<>(shown));
         assertProduct(tap(kitchen, grid(kitchen), shown.indexOf("Solo Microwave 20L")), "510", "212", "16500", "1");
+    }
+
+    /** The tablets deal's next reply lists one more product, whose price is null. */
+    static void unpricedTabletInTheDeal(BackendServer server) throws Exception {
+        JSONArray tablets = new JSONArray(new String(new URL(server.url() + "/getDealProducts/12").openStream().readAllBytes(), StandardCharsets.UTF_8));
+        tablets.put(new JSONObject(tablets.getJSONObject(0).toString()).put("productid", "599").put("product_name", "Unpriced Tablet").put("price", JSONObject.NULL));
+        server.script("getDealProducts/12", tablets.toString());
+    }
+
+    @Test
+    public void listingsLeaveOutUnpricedProductsAndSayWhenTheServerFails() throws Exception {
+        BackendServer server = BackendServer.shared();
+        unpricedTabletInTheDeal(server);
+        LinearLayout deals = home.findViewById(R.id.our_deals);
+        CategoryListingPush deal = open(CategoryListingPush.class, started(home, () -> deals.getChildAt(0).findViewById(R.id.deal_image_big_primary).performClick()));
+        assertEquals(Arrays.asList("Tab 10 Pro", "Kids Tablet 7"), names(grid(deal)));
+        assertEquals(Arrays.asList("Tab 10 Pro", "Kids Tablet 7"), sort(deal.findViewById(R.id.drawer_layout1), "Price (High to Low)"));
+
+        // A push for a category without subcategories asks twice for its products; the second call fails.
+        server.script("get_catprods/22", BackendServer.PASS, BackendServer.FAIL);
+        CategoryListingPush decor = open(CategoryListingPush.class, new Intent(home, CategoryListingPush.class).putExtra("ID", "-4")
+                .putExtra("CatID", "22").putExtra("ISPUSH", "1").putExtra("NotificationID", "8"));
+        Phone.waitFor(() -> "Please check your network connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((GridView) decor.findViewById(R.id.gridView1)).getAdapter());
     }
 
     @Test

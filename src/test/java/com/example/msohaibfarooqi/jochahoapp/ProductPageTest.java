@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -125,13 +127,33 @@ public class ProductPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         p.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().performClick();
 
-        ZoomImageSlideShow zoom = Robolectric.buildActivity(ZoomImageSlideShow.class, shadowOf(p).getNextStartedActivity()).setup().get();
+        ActivityController<ZoomImageSlideShow> shown = Robolectric.buildActivity(ZoomImageSlideShow.class, shadowOf(p).getNextStartedActivity()).setup();
+        ZoomImageSlideShow zoom = shown.get();
         assertEquals("Galaxy Phone A5", text(zoom, R.id.home));
         ViewPager slides = zoom.findViewById(R.id.zoom);
         assertEquals(3, slides.getAdapter().getCount());
         assertEquals(1, slides.getCurrentItem());
         zoom.findViewById(R.id.back).performClick();
         assertTrue(zoom.isFinishing());
+        shown.pause().stop().destroy(); // as a phone does with a finished screen
+
+        // Another product opened from here refills the shared image list; this page keeps its own three.
+        open(fromSearch("504", "Classic Keypad Phone", "MOB-CKP", "2500", "0", "-1", "-1", "-1", "-1"));
+        pager.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void touchingThePageOrItsBackIconWithNothingFocusedWorks() throws Exception {
+        ProductPage p = open(fromSearch("504", "Classic Keypad Phone", "MOB-CKP", "2500", "0", "-1", "-1", "-1", "-1"));
+        View page = p.findViewById(R.id.touch), scroll = p.findViewById(R.id.main_scroll_view);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        shadowOf(scroll).getOnTouchListener().onTouch(scroll, down);
+        if (p.getCurrentFocus() != null) p.getCurrentFocus().clearFocus();
+        assertNull(p.getCurrentFocus());
+        shadowOf(page).getOnTouchListener().onTouch(page, down);
+        p.findViewById(R.id.back).performClick();
+        assertTrue(p.isFinishing());
     }
 
     @Test
@@ -211,5 +233,10 @@ public class ProductPageTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.remove).performClick();
         assertEquals(0, new DataSource(p).getCartItems().size());
         assertEquals("PKR 0", text(p, R.id.grandTotal));
+
+        ProductPage plain = open(fromSearch("504", "Classic Keypad Phone", "MOB-CKP", "2500", "0", "-1", "-1", "-1", "-1"));
+        buy(plain, "1");
+        assertEquals(1, new DataSource(p).getCartItems().size());
+        assertNull(inCart(plain, "517"));
     }
 }

@@ -115,6 +115,12 @@ public class StoreLocatorPushTest {
         ProductPage page = Robolectric.buildActivity(ProductPage.class, open).setup().get();
         assertEquals("Solo Microwave 20L", ((TextView) page.findViewById(R.id.productname)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.frame_mif_as_low).getVisibility());
+
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).putExtra("message", "[]"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildIntentService(GcmMessageHandler.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
