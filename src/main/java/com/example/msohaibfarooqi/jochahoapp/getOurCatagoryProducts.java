@@ -365,7 +365,8 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
     protected void onPostExecute(Void v) {
         super.onPostExecute(v);
         // Runs on the UI thread. The list is always rebuilt from the database, so rows cached by
-        // earlier runs appear even if this fetch stored nothing.
+        // earlier runs appear even if this fetch stored nothing. The bar is hidden on both paths.
+        progressBar.setVisibility(View.GONE);
         if(jsonNull==false){
             try {
                 ItemsHelper ih = new ItemsHelper();
@@ -460,10 +461,8 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            progressBar.setVisibility(View.GONE);
         }
         else{
-            progressBar.setVisibility(View.GONE);
             Toast.makeText(context.getApplicationContext(),"Please check your network connection",Toast.LENGTH_LONG).show();
         }
     }
