@@ -1066,7 +1066,7 @@ public class Checkout extends Activity {
 					toast.show();
 				} else {
 					ArrayList<CartItems> cartItems = data.getCartItems();
-					int totalorder = 0;
+					double totalorder = 0;
 					HitBuilders.ItemBuilder builder;
 					for (int i = 0; i < cartItems.size(); i++) {
 						builder = new HitBuilders.ItemBuilder();
@@ -1088,8 +1088,7 @@ public class Checkout extends Activity {
 						builder.setCurrencyCode("PKR");
 
 						sendDataToTwoTrackers(builder.build());
-						// Revenue adds each price times its quantity. The += narrows each step to
-						// int, so prices 499.5 then 300 give 799.
+						// Revenue adds each price times its quantity.
 						totalorder += Double.parseDouble(cartItems.get(i)
 								.getPrice()) * Long.decode(cartItems.get(i).getQuantity());
 					}

@@ -183,7 +183,7 @@ public class CheckoutTest {
     public void placeOrderLowersShortQuantitiesThenCreatesTheOrder() throws Exception {
         int left = server.stock("517"), keypads = server.stock("504"), orders = server.orders().size();
         DataSource data = new DataSource(RuntimeEnvironment.getApplication());
-        data.CreateOrder(item("504", "Classic Keypad Phone", "2500", "2"));
+        data.CreateOrder(item("504", "Classic Keypad Phone", "2499.75", "2"));
         data.CreateOrder(item("517", "Travel Perfume 10ml", "900", String.valueOf(left + 1)));
         Checkout c = openCheckout();
         fill(c);
@@ -217,7 +217,7 @@ public class CheckoutTest {
         assertEquals(2, hits.size());
         assertEquals("item " + next.getStringExtra("orderId") + " Classic Keypad Phone 2", hits.get(0).get("hitType") + " "
                 + hits.get(0).get("transactionId") + " " + hits.get(0).get("itemName") + " " + hits.get(0).get("itemQuantity"));
-        assertEquals("transaction " + next.getStringExtra("orderId") + " 5000.0", hits.get(1).get("hitType") + " "
+        assertEquals("transaction " + next.getStringExtra("orderId") + " 4999.5", hits.get(1).get("hitType") + " "
                 + hits.get(1).get("transactionId") + " " + hits.get(1).get("transactionRevenue"));
     }
 
