@@ -3,6 +3,7 @@ package com.example.msohaibfarooqi.jochahoapp;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -18,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class DownloadBanners extends AsyncTask<Void, Void, Void> {
 
 	Activity activity;

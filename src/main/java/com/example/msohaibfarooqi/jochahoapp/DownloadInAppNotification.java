@@ -81,8 +81,7 @@ public class DownloadInAppNotification extends AsyncTask<Void, Void, Void> {
 		item = new ItemsHelper();
 		String result = sh.makeServiceCall(URLs.InAppNotification, 1, urlParams);
 
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		try
 		{
 			if(result != null)
@@ -306,7 +305,7 @@ public void TrackInAppNotification(final String notificationid){
 		};
 		// From API 11, execute() runs tasks one at a time. The thread pool keeps the tracking call
 		// from queuing behind other AsyncTasks.
-		if (Build.VERSION.SDK_INT <= 10)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			sendtracker.execute();
 
 		else

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -229,9 +230,8 @@ public class FirstScreen extends FragmentActivity implements BannerFragment.OnFr
 
         drawerll = (LinearLayout) findViewById(R.id.drawerll);
         data = new DataSource(this);
-        // A fully transparent ColorDrawable (colour 0) hides the home icon while keeping the home
-        // area.
-        actionBar.setIcon(new ColorDrawable(0));
+        // A fully transparent ColorDrawable hides the home icon while keeping the home area.
+        actionBar.setIcon(new ColorDrawable(Color.TRANSPARENT));
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ExpandableListView) findViewById(R.id.list_slidermenu);
         flashTimer = (CustomTextView) findViewById(R.id.timer);

@@ -197,7 +197,7 @@ public class GetOurDealProducts {
     };
     // Above API 10 the task goes to the thread pool, so it can run alongside other AsyncTasks
     // instead of queuing behind them.
-    if (Build.VERSION.SDK_INT <= 10)
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
         async.execute();
     else
         async.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -137,7 +137,7 @@ public class LoadCategories {
 		};
 		// From Honeycomb on, execute() runs tasks one at a time. The thread pool lets this load
 		// run alongside the other loaders.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			downloadTask.execute();
 		} else {
 			downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

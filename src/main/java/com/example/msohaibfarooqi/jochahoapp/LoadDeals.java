@@ -97,7 +97,7 @@ public class LoadDeals {
 				}
 			}
 		};
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			downloadTask.execute();
 		} else {
 			downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

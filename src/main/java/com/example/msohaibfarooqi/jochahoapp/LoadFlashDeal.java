@@ -186,7 +186,7 @@ public class LoadFlashDeal {
 
         // From API 11 the plain execute() runs tasks one after another. The thread pool lets this
         // download run alongside other tasks.
-        if(Build.VERSION.SDK_INT <= 10) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             downloadTask.execute();
         }
         else {

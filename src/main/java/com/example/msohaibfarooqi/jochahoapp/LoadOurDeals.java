@@ -321,7 +321,7 @@ public class LoadOurDeals {
 
         // On API 11 and above, uses the thread pool so this task does not wait behind other serial
         // AsyncTasks.
-        if(Build.VERSION.SDK_INT <= 10) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             downloadTask.execute();
         }
         else {

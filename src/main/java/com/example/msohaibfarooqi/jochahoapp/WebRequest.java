@@ -225,7 +225,7 @@ public class WebRequest {
             }
         };
         // executeOnExecutor only exists from API 11 onward, so older devices use plain execute().
-        if(Build.VERSION.SDK_INT <= 10) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             downloadTask.execute();
         }else
         {

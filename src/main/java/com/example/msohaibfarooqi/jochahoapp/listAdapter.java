@@ -1,6 +1,7 @@
 package com.example.msohaibfarooqi.jochahoapp;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -104,9 +105,8 @@ public class listAdapter extends BaseExpandableListAdapter {
         }
         else
         {
-            // A ColorDrawable of 0 is fully transparent, which blanks the indicator on leaf
-            // groups.
-            Holder.text1.setImageDrawable(new ColorDrawable(0));
+            // A transparent ColorDrawable blanks the indicator on leaf groups.
+            Holder.text1.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
        Log.d("-1",data.getChild(CategoryID).get(groupPosition));
         return ConvertView;

@@ -303,7 +303,7 @@ public class HomeScreenTest {
 
         start();
         assertTrue(popup() == first);
-        home.getSharedPreferences(DownloadInAppNotification.FILE_NAME, 0).edit().clear().commit();
+        home.getSharedPreferences(DownloadInAppNotification.FILE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
         int clicks = server.clicks().size();
         start();
         popup().getContentView().findViewById(R.id.apply).performClick();
