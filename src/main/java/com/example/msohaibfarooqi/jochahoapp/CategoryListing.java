@@ -272,8 +272,8 @@ sortlayout.setOnClickListener(new View.OnClickListener() {
             // below.
             sortby = new PopupWindow(popupView, ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.FILL_PARENT);
-            final View clickable = (View) popupView.findViewById(R.id.mylayout1);
-            final View dark = (View) popupView.findViewById(R.id.mylayout);
+            final View clickable = popupView.findViewById(R.id.mylayout1);
+            final View dark = popupView.findViewById(R.id.mylayout);
 
             // Each tap on the sort bar builds a new popup and stores it in sortby. The listeners
             // dismiss through that field, so they always act on the most recent popup.

@@ -303,8 +303,8 @@ public class CategoryListingPush extends Activity {
 				LayoutInflater layoutInflater = (LayoutInflater)getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 				View popupView = layoutInflater.inflate(R.layout.editpopup, null);
 				popupwindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-				final View clickable = (View) popupView.findViewById(R.id.mylayout1);
-				final View dark = (View) popupView.findViewById(R.id.mylayout);
+				final View clickable = popupView.findViewById(R.id.mylayout1);
+				final View dark = popupView.findViewById(R.id.mylayout);
 				qty = (TextView) popupView.findViewById(R.id.textView11);
 				qty.setText(cart.getQuantity());
 				TextView plus = (TextView)popupView.findViewById(R.id.textView10);
@@ -1412,8 +1412,8 @@ public class CategoryListingPush extends Activity {
                             LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                             View popupView = layoutInflater.inflate(R.layout.sortbypopup, null);
                             sortby = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-                            final View clickable = (View) popupView.findViewById(R.id.mylayout1);
-                            final View dark = (View) popupView.findViewById(R.id.mylayout);
+                            final View clickable = popupView.findViewById(R.id.mylayout1);
+                            final View dark = popupView.findViewById(R.id.mylayout);
 
 
                             dark.setOnTouchListener(new View.OnTouchListener() {

@@ -327,9 +327,9 @@ public class FirstScreen extends FragmentActivity implements BannerFragment.OnFr
                                 LayoutParams.MATCH_PARENT,
                                 LayoutParams.MATCH_PARENT);
 
-                        final View clickable = (View) popupView
+                        final View clickable = popupView
                                 .findViewById(R.id.mylayout1);
-                        View dark = (View) popupView
+                        View dark = popupView
                                 .findViewById(R.id.mylayout);
                         qty = (TextView) popupView
                                 .findViewById(R.id.textView11);

@@ -122,7 +122,6 @@ public class LoadCategories {
 						HorizontalListAdapter onsaleItemAdapter = new HorizontalListAdapter(catPrdArrayList15, context, "CategoryProducts");
 						rCatPrd.setAdapter(onsaleItemAdapter);
 					} else {
-						new Connectivity();
 						if (!Connectivity.isConnected(context))
 							Toast.makeText(context.getApplicationContext(), "Please check your network connection", Toast.LENGTH_LONG).show();
 						else {

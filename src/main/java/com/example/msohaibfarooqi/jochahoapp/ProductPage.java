@@ -925,9 +925,9 @@ public class ProductPage extends FragmentActivity implements ProductImageFragmen
                                             public void onClick(View v) {
                                                 Double price;
                                                 if (getIntent().getStringExtra("ProductSprice").equals("0"))
-                                                    price = Double.valueOf(Double.parseDouble(getIntent().getStringExtra("ProductPrice")));
+                                                    price = Double.parseDouble(getIntent().getStringExtra("ProductPrice"));
                                                 else
-                                                    price = Double.valueOf(Double.parseDouble(getIntent().getStringExtra("ProductSprice")));
+                                                    price = Double.parseDouble(getIntent().getStringExtra("ProductSprice"));
 
                                                 dialog.dismiss();
                                                 PreferenceManager.getDefaultSharedPreferences(context).edit()

@@ -57,7 +57,6 @@ public class getCatagoryProducts extends AsyncTask<String,Void,Void>{
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("Brand", "JC"));
         params.add(new BasicNameValuePair("version", "2"));
-        new Connectivity();
         // The toast appears only when both connectivity checks report no network. containsItems
         // then stays false, so onPostExecute also shows the empty-category toast.
         if (!Connectivity.isConnected(context.getApplicationContext())
