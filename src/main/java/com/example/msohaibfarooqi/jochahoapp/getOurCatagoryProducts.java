@@ -103,27 +103,27 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
                                         // "-1" means no instalment percentage for that term. mif
                                         // becomes "1" when at least one months key is present and
                                         // not JSON null.
-                                        String mif="-1",månader3="-1",månader6="-1",månader12="-1",månader18="-1";
+                                        String mif="-1",months_percentage_3="-1",months_percentage_6="-1",months_percentage_12="-1",months_percentage_18="-1";
                                         if(!jsonobject.isNull("months_percentage_3") || !jsonobject.isNull("months_percentage_6") || !jsonobject.isNull("months_percentage_12")  || !jsonobject.isNull("months_percentage_18")){
                                             mif="1";
                                             if(!jsonobject.isNull("months_percentage_3")){
-                                                månader3=jsonobject.getString("months_percentage_3");
+                                                months_percentage_3=jsonobject.getString("months_percentage_3");
                                             }
                                             if(!jsonobject.isNull("months_percentage_6")){
-                                                månader6=jsonobject.getString("months_percentage_6");
+                                                months_percentage_6=jsonobject.getString("months_percentage_6");
                                             }
                                             if(!jsonobject.isNull("months_percentage_12")){
-                                                månader12=jsonobject.getString("months_percentage_12");
+                                                months_percentage_12=jsonobject.getString("months_percentage_12");
                                             }
                                             if(!jsonobject.isNull("months_percentage_18")){
-                                                månader18=jsonobject.getString("months_percentage_18");
+                                                months_percentage_18=jsonobject.getString("months_percentage_18");
                                             }
                                             Log.d("is grouped clicked",""+jsonobject.getString("ProductId"));
                                             Log.d("mif",""+mif);
-                                            Log.d("mif months3",""+månader3);
-                                            Log.d("mif months6",""+månader6);
-                                            Log.d("mif months12",""+månader12);
-                                            Log.d("mif months18",""+månader18);
+                                            Log.d("mif months3",""+months_percentage_3);
+                                            Log.d("mif months6",""+months_percentage_6);
+                                            Log.d("mif months12",""+months_percentage_12);
+                                            Log.d("mif months18",""+months_percentage_18);
                                         }
 
                                         // The month arguments go in the order 18, 12, 6, 3, the
@@ -135,7 +135,7 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
                                                 jsonobject.getString("Price"),
                                                 jsonobject.getString("SpecialPrice"),
                                                 jsonobject.getString("ImageURL"),
-                                                jsonobject.getString("Time"), mif, månader18, månader12, månader6, månader3);
+                                                jsonobject.getString("Time"), mif, months_percentage_18, months_percentage_12, months_percentage_6, months_percentage_3);
 
                                     }
                                 }
@@ -209,30 +209,30 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
                                                     } else
                                                         image = jsonobject.getString("s3_path");
 
-                                                    String mif="-1",månader3="-1",månader6="-1",månader12="-1",månader18="-1";
+                                                    String mif="-1",months_percentage_3="-1",months_percentage_6="-1",months_percentage_12="-1",months_percentage_18="-1";
                                                     // Unlike the group branch, a months key counts only
                                                     // when it is present and not null. mif stays "-1"
                                                     // when none qualify.
                                                     if(jsonobject.has("months_percentage_3") && !jsonobject.getString("months_percentage_3").equals("null") && !jsonobject.isNull("months_percentage_3")){
                                                         mif="1";
-                                                        månader3=jsonobject.getString("months_percentage_3");
-                                                        Log.d("mif--->",månader3);
+                                                        months_percentage_3=jsonobject.getString("months_percentage_3");
+                                                        Log.d("mif--->",months_percentage_3);
 
                                                     }
                                                     if(jsonobject.has("months_percentage_6") && !jsonobject.getString("months_percentage_6").equals("null") && !jsonobject.isNull("months_percentage_6")){
                                                         mif="1";
-                                                        månader6=jsonobject.getString("months_percentage_6");
-                                                        Log.d("mif---->",månader6);
+                                                        months_percentage_6=jsonobject.getString("months_percentage_6");
+                                                        Log.d("mif---->",months_percentage_6);
                                                     }
                                                     if(jsonobject.has("months_percentage_12") && !jsonobject.getString("months_percentage_12").equals("null") && !jsonobject.isNull("months_percentage_12")){
                                                         mif="1";
-                                                        månader12=jsonobject.getString("months_percentage_12");
-                                                        Log.d("mif---> months",månader12);
+                                                        months_percentage_12=jsonobject.getString("months_percentage_12");
+                                                        Log.d("mif---> months",months_percentage_12);
                                                     }
                                                     if(jsonobject.has("months_percentage_18") && !jsonobject.getString("months_percentage_18").equals("null") && !jsonobject.isNull("months_percentage_18")){
                                                         mif="1";
-                                                        månader18=jsonobject.getString("months_percentage_18");
-                                                        Log.d("mif--->",månader18);
+                                                        months_percentage_18=jsonobject.getString("months_percentage_18");
+                                                        Log.d("mif--->",months_percentage_18);
                                                     }
                                                     // Rows are stored under the subcategory ID, not the
                                                     // clicked ID. onPostExecute reads them back by child
@@ -244,7 +244,7 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
                                                             jsonobject.getString("price"),
                                                             jsonobject.getString("specialprice"),
                                                             image,
-                                                            jsonobject.getString("updatetime"), mif, månader18, månader12, månader6, månader3);
+                                                            jsonobject.getString("updatetime"), mif, months_percentage_18, months_percentage_12, months_percentage_6, months_percentage_3);
                                                     Log.d("subCatId", "" + subCatList.get(j));
                                                     Log.d("prodID", "" + jsonobject.getString("productid"));
 
@@ -294,33 +294,33 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
                                                     image = jsonobject.getString("s3_path");
                                                 }
 
-                                                String mif="-1",månader3="-1",månader6="-1",månader12="-1",månader18="-1";
+                                                String mif="-1",months_percentage_3="-1",months_percentage_6="-1",months_percentage_12="-1",months_percentage_18="-1";
                                                 if(jsonobject.has("months_percentage_3") && !jsonobject.getString("months_percentage_3").equals("null") && !jsonobject.isNull("months_percentage_3")){
                                                     mif="1";
-                                                    månader3=jsonobject.getString("months_percentage_3");
+                                                    months_percentage_3=jsonobject.getString("months_percentage_3");
                                                     Log.d("months","3");
                                                 }
                                                 if(jsonobject.has("months_percentage_6") && !jsonobject.getString("months_percentage_6").equals("null") && !jsonobject.isNull("months_percentage_6")){
                                                     mif="1";
-                                                    månader6=jsonobject.getString("months_percentage_6");
+                                                    months_percentage_6=jsonobject.getString("months_percentage_6");
                                                     Log.d("months","6");
                                                 }
                                                 if(jsonobject.has("months_percentage_12") && !jsonobject.getString("months_percentage_12").equals("null") && !jsonobject.isNull("months_percentage_12")){
                                                     mif="1";
-                                                    månader12=jsonobject.getString("months_percentage_12");
+                                                    months_percentage_12=jsonobject.getString("months_percentage_12");
                                                     Log.d("months","12");
                                                 }
                                                 if(jsonobject.has("months_percentage_18") && !jsonobject.getString("months_percentage_18").equals("null") && !jsonobject.isNull("months_percentage_18")){
                                                     mif="1";
-                                                    månader18=jsonobject.getString("months_percentage_18");
+                                                    months_percentage_18=jsonobject.getString("months_percentage_18");
                                                     Log.d("months","18");
                                                 }
                                                 Log.d("Notsubcatgories",jsonobject.getString("productid"));
                                                 Log.d("mif",""+mif);
-                                                Log.d("mif months3",""+månader3);
-                                                Log.d("mif months6",""+månader6);
-                                                Log.d("mif months12",""+månader12);
-                                                Log.d("mif months18",""+månader18);
+                                                Log.d("mif months3",""+months_percentage_3);
+                                                Log.d("mif months6",""+months_percentage_6);
+                                                Log.d("mif months12",""+months_percentage_12);
+                                                Log.d("mif months18",""+months_percentage_18);
                                                 data.insertItemsTime(strings[0],
                                                         jsonobject.getString("productid"),
                                                         jsonobject.getString("product_name"),
@@ -328,7 +328,7 @@ public class getOurCatagoryProducts extends AsyncTask<String, Void, Void> {
                                                         jsonobject.getString("price"),
                                                         jsonobject.getString("specialprice"),
                                                         image,
-                                                        jsonobject.getString("updatetime"), mif, månader18, månader12, månader6, månader3);
+                                                        jsonobject.getString("updatetime"), mif, months_percentage_18, months_percentage_12, months_percentage_6, months_percentage_3);
                                             }
                                         }
                                     }
