@@ -220,11 +220,11 @@ public class DataSource {
     }
 
     // Edit cart items
-    public void Editcart(String get, String newQty)
+    public void Editcart(String productID, String newQty)
     {
         open();
         Cursor cursor = database.query("cart",
-                allColumns, "ProductID = ?", new String[]{String.valueOf(get)}, null, null, null);
+                allColumns, "ProductID = ?", new String[]{String.valueOf(productID)}, null, null, null);
         if (cursor.moveToFirst())
         {
             ContentValues cv = new ContentValues();
@@ -234,11 +234,11 @@ public class DataSource {
             // nothing.
             if(cursor.getString(8).equals("-1"))
             {
-                database.update("cart", cv, "ProductID = ?", new String[]{String.valueOf(get)});
+                database.update("cart", cv, "ProductID = ?", new String[]{String.valueOf(productID)});
             }
             else
             {
-                database.update("cart", cv, "ProductID = ?", new String[]{String.valueOf(get)});
+                database.update("cart", cv, "ProductID = ?", new String[]{String.valueOf(productID)});
                 database.update("cart", cv, "ProductID = ?", new String[]{cursor.getString(8)});
             }
         }
@@ -276,19 +276,19 @@ public class DataSource {
 
 //------------------------------------------------------ Category
 
-    public void InsertCategory(String Sub, String sub2, String Sub3, String Sub4, String Sub5, String Sub6, String Sub7)
+    public void InsertCategory(String categoryID, String categoryName, String categoryImage, String isItem, String position, String level, String parent)
     {
         open();
         ContentValues values = new ContentValues();
-        values.put("CategoryID", Sub);
-        values.put("CategoryName", sub2);
-        values.put("CategoryImage",Sub3);
-        values.put("IsItem",Sub4);
-        values.put("Position",Sub5);
-        values.put("Level",Sub6);
-        values.put("Parent",Sub7);
-        Log.d("TITLEEEEE",Sub7);
-        Log.d("TITLEEEEE",sub2);
+        values.put("CategoryID", categoryID);
+        values.put("CategoryName", categoryName);
+        values.put("CategoryImage",categoryImage);
+        values.put("IsItem",isItem);
+        values.put("Position",position);
+        values.put("Level",level);
+        values.put("Parent",parent);
+        Log.d("TITLEEEEE",parent);
+        Log.d("TITLEEEEE",categoryName);
         database.insert("Category", null, values);
         close();
     }
@@ -297,7 +297,7 @@ public class DataSource {
         open();
 
         // Top-level categories are those whose Parent is -1. There is no ORDER BY, so callers that
-        // pair this list by index with getTopLevelCategoryID, HasChild or GetSelectedChildID
+        // pair this list by index with getTopLevelCategoryID, HasNoChild or GetSelectedChildID
         // depend on each query returning rows in the same order.
         Cursor cursor = database.query("Category",
                 category_colums, "Parent = -1", null, null, null, null);
@@ -475,7 +475,7 @@ public class DataSource {
     }
 
     // True if the top-level category at the given position has no children
-    public boolean HasChild(int position)
+    public boolean HasNoChild(int position)
     {
         open();
         ArrayList<String> top = new ArrayList<String>();

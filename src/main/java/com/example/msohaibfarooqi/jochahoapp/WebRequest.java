@@ -177,7 +177,7 @@ public class WebRequest {
                             } else {
                                 // groupPosition indexes the top-level ID list directly. This holds
                                 // because the Store Locator group comes last and is handled above.
-                                if (InsertCategoryTree.HasChild(groupPosition)) {
+                                if (InsertCategoryTree.HasNoChild(groupPosition)) {
                                     mDrawerLayout.closeDrawer(Gravity.LEFT);
                                     Log.d("CHILD", InsertCategoryTree.getTopLevelCategoryID().get(groupPosition));
                                     new getCatagoryProducts(context,true).execute(new String[]{InsertCategoryTree.getTopLevelCategoryID().get(groupPosition)});
