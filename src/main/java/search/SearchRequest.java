@@ -16,9 +16,9 @@ public class SearchRequest extends SpringAndroidSpiceRequest<ProductModel[]> {
     /**
      * The argument is the search text sent as the query value.
      */
-    public SearchRequest(String id) {
+    public SearchRequest(String searchText) {
         super(ProductModel[].class);
-        query = id;
+        query = searchText;
     }
 
 

@@ -272,21 +272,21 @@ public class CatAdapter extends RecyclerView.Adapter<CatAdapter.ViewHolder> {
     }
 
     /**
-     * A null rp gives temp, two spaces and "0". Otherwise the amount is grouped with no decimals,
-     * e.g. rp "12345.6" and temp "Price:" give "Price: 12,346". A non-numeric rp throws
-     * NumberFormatException.
+     * A null price gives the currency, two spaces and "0". Otherwise the amount is grouped with no
+     * decimals, e.g. price "12345.6" and currency "Price:" give "Price: 12,346". A non-numeric price
+     * throws NumberFormatException.
      */
-    public String formatPrice(String rp, String temp){
-        String x = "";
+    public String formatPrice(String price, String currency){
+        String formattedString = "";
         double amount;
-        if (rp == null)
-            x = temp + "  0";
+        if (price == null)
+            formattedString = currency + "  0";
         else {
-            amount = Double.parseDouble(rp);
+            amount = Double.parseDouble(price);
             DecimalFormat formatter = new DecimalFormat("#,###");
-            x = (temp + " " + formatter.format(amount));
+            formattedString = (currency + " " + formatter.format(amount));
         }
-        return x;
+        return formattedString;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{

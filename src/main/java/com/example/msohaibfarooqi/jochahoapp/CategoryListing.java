@@ -751,11 +751,11 @@ String mif="-1";
      * Shows the given progress bar and starts an asynchronous search for the text. The result goes
      * to a SearchListener bound to the same progress bar.
      */
-    private void performRequest(String user, ProgressBar pBar) {
+    private void performRequest(String query, ProgressBar pBar) {
         getActivity().setProgressBarIndeterminateVisibility(true);
         ProgressBar pBarSearch=pBar;
         pBarSearch.setVisibility(View.VISIBLE);
-        SearchRequest request = new SearchRequest(user);
+        SearchRequest request = new SearchRequest(query);
         // Each call queues a separate request, so typing several characters past the threshold
         // sends several searches. Every successful response repopulates the result list when it
         // arrives.

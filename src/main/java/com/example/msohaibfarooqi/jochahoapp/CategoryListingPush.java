@@ -313,9 +313,9 @@ public class CategoryListingPush extends Activity {
 					@Override
 					public void onClick(View v) {
 						// Plus has no upper limit; each tap adds one to the number shown.
-						int a = Integer.parseInt(qty.getText().toString());
+						int quantity = Integer.parseInt(qty.getText().toString());
 
-						qty.setText(String.valueOf(a + 1));
+						qty.setText(String.valueOf(quantity + 1));
 
 					}
 				});
@@ -327,9 +327,9 @@ public class CategoryListingPush extends Activity {
 						// Minus stops at 1, so this popup never sets a quantity below 1; taking a
 						// product out goes through Remove.
 						if(Integer.parseInt(qty.getText().toString()) > 1){
-							int a = Integer.parseInt(qty.getText().toString());
+							int quantity = Integer.parseInt(qty.getText().toString());
 
-							qty.setText(String.valueOf(a - 1));
+							qty.setText(String.valueOf(quantity - 1));
 						}
 
 					}
@@ -472,11 +472,11 @@ public class CategoryListingPush extends Activity {
 	 * Returns the currency code, a space and the grouped whole amount.
 	 */
 	public String formatPrice(String pri,String currencyCode){
-		double currency;
-		String a;
+		double amount;
+		String temp;
 
-		a=pri;
-		currency = Double.parseDouble(a);
+		temp=pri;
+		amount = Double.parseDouble(temp);
 		// "#,###" groups thousands with commas and shows no decimals. For example, 1234567 becomes
 		// "PKR 1,234,567". A fraction is rounded in DecimalFormat's default half-even mode, so
 		// 1234.5 gives "1,234". A non-numeric string makes parseDouble throw
@@ -484,17 +484,17 @@ public class CategoryListingPush extends Activity {
 		DecimalFormat formatter = new DecimalFormat("#,###");
 
 
-		String heart = formatter.format(currency);
+		String formatted = formatter.format(amount);
 
-		return (currencyCode + " " + heart);
+		return (currencyCode + " " + formatted);
 	}
 
-    private void performRequest(String user) {
+    private void performRequest(String query) {
         // The bar shown here is hidden again by the listener on both success and failure.
         setProgressBarIndeterminateVisibility(true);
         ProgressBar pBarSearch = (ProgressBar)findViewById(R.id.search_load);
         pBarSearch.setVisibility(View.VISIBLE);
-        SearchRequest request = new SearchRequest(user);
+        SearchRequest request = new SearchRequest(query);
         spiceManager.execute(request, new SearchListener(pBarSearch));
     }
 

@@ -881,13 +881,13 @@ public class FirstScreen extends FragmentActivity implements BannerFragment.OnFr
     protected SpiceManager spiceManager = new SpiceManager(JsonSpiceService.class);
     private long startTime;
 
-    private void performRequest( String user) {
+    private void performRequest(String query) {
         // The search progress bar is shown for every request and hidden by SearchListener on both
         // success and failure.
         setProgressBarIndeterminateVisibility(true);
         ProgressBar pBarSearch = (ProgressBar) findViewById(R.id.search_load);
         pBarSearch.setVisibility(View.VISIBLE);
-        SearchRequest request = new SearchRequest(user);
+        SearchRequest request = new SearchRequest(query);
         spiceManager.execute(request, new SearchListener(pBarSearch));
     }
 

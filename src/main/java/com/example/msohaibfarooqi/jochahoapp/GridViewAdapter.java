@@ -28,9 +28,9 @@ public class GridViewAdapter extends BaseAdapter {
     private ArrayList<ItemsHelper> data;
     private Activity context;
 
-    public GridViewAdapter(ArrayList<ItemsHelper> id , Activity con)
+    public GridViewAdapter(ArrayList<ItemsHelper> items , Activity con)
     {
-        data = id;
+        data = items;
         context = con;
         options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
@@ -61,7 +61,7 @@ public class GridViewAdapter extends BaseAdapter {
 
     public static class ViewHolder {
         public TextView txtViewTitle;
-        public ImageView imgViewFlag;
+        public ImageView imgViewProduct;
         public TextView txtViewSubTitle;
         public TextView specialPrice;
         public TextView Sale;
@@ -88,7 +88,7 @@ public class GridViewAdapter extends BaseAdapter {
             view = new ViewHolder();
             convertView = inflator.inflate(R.layout.grid_cell_nouman, null);
             view.txtViewTitle = (TextView) convertView.findViewById(R.id.textView1);
-            view.imgViewFlag = (ImageView) convertView.findViewById(R.id.imageView1);
+            view.imgViewProduct = (ImageView) convertView.findViewById(R.id.imageView1);
             view.txtViewSubTitle = (TextView) convertView.findViewById(R.id.tPrice);
             view.specialPrice = (TextView) convertView.findViewById(R.id.sp);
             view.Sale = (TextView) convertView.findViewById(R.id.sale);
@@ -103,7 +103,7 @@ public class GridViewAdapter extends BaseAdapter {
         // Strips backslashes and double quotes left in the stored image URL.
         String image = (data.get(position).getImage().replaceAll("\\\\", "")).replaceAll("\"","");
 
-        imageLoader.displayImage(image, view.imgViewFlag, options, new SimpleImageLoadingListener() {
+        imageLoader.displayImage(image, view.imgViewProduct, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 

@@ -27,9 +27,9 @@ public class LoadDeals {
 
 	DataSource data;
 
-	public LoadDeals(Activity ctx, RecyclerView linearLayout,ProgressBar progressBar){
+	public LoadDeals(Activity ctx, RecyclerView recyclerView,ProgressBar progressBar){
 		this.context = ctx;
-		this.scrollproducts = linearLayout;
+		this.scrollproducts = recyclerView;
 		this.mProgressbar= progressBar;
 	}
 

@@ -29,9 +29,9 @@ public class LoadFeature {
 
     DataSource data;
 
-    public LoadFeature(Activity ctx, RecyclerView linearLayout,ProgressBar progressBar){
+    public LoadFeature(Activity ctx, RecyclerView recyclerView,ProgressBar progressBar){
         this.context = ctx;
-        this.Featuredproducts = linearLayout;
+        this.Featuredproducts = recyclerView;
         this.mProgressbar = progressBar;
     }
 
@@ -69,10 +69,10 @@ public class LoadFeature {
                     data.deleteFeature();
                     for (int i = 0; i < itemsArray.length(); i++) {
 
-                        JSONObject deals = itemsArray.getJSONObject(i);
-                        data.insertItemsTime("2000", deals.getString("product_id"), deals.getString("name"),
-                                deals.getString("sku"), deals.getString("price"),deals.getString("Sprice"),
-                                deals.getString("image_url"),deals.getString("Time"),"null","null","null","null","null");
+                        JSONObject feature = itemsArray.getJSONObject(i);
+                        data.insertItemsTime("2000", feature.getString("product_id"), feature.getString("name"),
+                                feature.getString("sku"), feature.getString("price"),feature.getString("Sprice"),
+                                feature.getString("image_url"),feature.getString("Time"),"null","null","null","null","null");
 
                     }
 

@@ -31,9 +31,9 @@ public class LoadFlashDeal {
     public boolean jsonNull = false;
     DataSource data;
 
-    public LoadFlashDeal(Activity ctx, RecyclerView linearLayout, ProgressBar progressBar, Boolean FlashData) {
+    public LoadFlashDeal(Activity ctx, RecyclerView recyclerView, ProgressBar progressBar, Boolean FlashData) {
         this.context = ctx;
-        this.scrollproducts = linearLayout;
+        this.scrollproducts = recyclerView;
         this.mProgressbar = progressBar;
         this.flashData = FlashData;
 

@@ -801,14 +801,14 @@ public class ProductPage extends FragmentActivity implements ProductImageFragmen
      * and "2.5" gives "PKR 2". Null or unparsable text returns a single space after the stack
      * trace is printed.
      */
-    public String formatPrice(String x,String y){
-        String temp=x;
+    public String formatPrice(String price,String currency){
+        String temp=price;
         double amount = 0.0;
         String s=" ";
         try{
             amount= Double.parseDouble(temp);
             DecimalFormat formatter = new DecimalFormat("#,###");
-            s=y+" "+formatter.format(amount);
+            s=currency+" "+formatter.format(amount);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -1462,11 +1462,11 @@ public class ProductPage extends FragmentActivity implements ProductImageFragmen
      * and onStop. Each success replaces the list adapter, so the last response to arrive is the
      * one shown.
      */
-    private void performRequest(String user) {
+    private void performRequest(String query) {
         setProgressBarIndeterminateVisibility(true);
         ProgressBar pBarSearch = (ProgressBar) findViewById(R.id.search_load);
         pBarSearch.setVisibility(View.VISIBLE);
-        SearchRequest request = new SearchRequest(user);
+        SearchRequest request = new SearchRequest(query);
         spiceManager.execute(request, new SearchListener(pBarSearch));
     }
     /**

@@ -60,8 +60,8 @@ public class StoreLocator extends FragmentActivity {
 				int position, long id) {
 			// Selecting position 0 leaves the map unchanged.
 			if(position!=0){
-		String[] plantArray=StoreLocator.this.getResources().getStringArray(R.array.lat);
-		String[] plantArray1=StoreLocator.this.getResources().getStringArray(R.array.lon);	
+		String[] latArray=StoreLocator.this.getResources().getStringArray(R.array.lat);
+		String[] lonArray=StoreLocator.this.getResources().getStringArray(R.array.lon);	
 		// A parse error, a null mMap, or a position past the end of the lat or lon array lands in
 		// the catch, which only prints a stack trace.
 		try{
@@ -70,10 +70,10 @@ public class StoreLocator extends FragmentActivity {
           mMap.clear();
           
           mMap.addMarker(new MarkerOptions()
-          .position(new LatLng(Double.parseDouble(plantArray[position]), Double.parseDouble(plantArray1[position])))  
+          .position(new LatLng(Double.parseDouble(latArray[position]), Double.parseDouble(lonArray[position])))  
           .title(search.getSelectedItem().toString())).showInfoWindow();
           // Animates the camera to centre on the selected store at zoom 12.
-          mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(plantArray[position]),Double.parseDouble(plantArray1[position])), 12.0f) );
+          mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(latArray[position]),Double.parseDouble(lonArray[position])), 12.0f) );
         } catch (Exception e1) {
           e1.printStackTrace();
         }

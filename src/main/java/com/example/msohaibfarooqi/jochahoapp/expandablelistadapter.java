@@ -25,7 +25,7 @@ public class expandablelistadapter extends BaseExpandableListAdapter {
     static class ViewHolder {
 
         public TextView text;
-        public ImageView text1;
+        public ImageView indicator;
     }
     public expandablelistadapter(Context con,String id) {
         this._context = con;
@@ -99,7 +99,7 @@ public class expandablelistadapter extends BaseExpandableListAdapter {
 
             ViewHolder viewholder = new ViewHolder();
             viewholder.text = (TextView) ConvertView.findViewById(R.id.lblListHeader);
-            viewholder.text1 = (ImageView)ConvertView.findViewById(R.id.lblListHeaderindicator);
+            viewholder.indicator = (ImageView)ConvertView.findViewById(R.id.lblListHeaderindicator);
             ConvertView.setTag(viewholder);
         }
         Holder = (ViewHolder)ConvertView.getTag();
@@ -111,7 +111,7 @@ public class expandablelistadapter extends BaseExpandableListAdapter {
             // the click check must change together.
             Holder.text.setTextColor(_context.getResources().getColor(R.color.color_jo_chaho_orange));
             Holder.text.setText("Store Locator");
-            Holder.text1.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
+            Holder.indicator.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         }
@@ -121,11 +121,11 @@ public class expandablelistadapter extends BaseExpandableListAdapter {
             // The plus/minus icon appears only for categories with children. Otherwise it is made
             // transparent so a recycled row does not keep an old icon.
             if(data.getChild(data.getCategoryID(data.getTopLevelCategories().get(groupPosition))).size()>0) {
-                Holder.text1.setImageResource(isExpanded ? R.drawable.minus : R.drawable.plus);
+                Holder.indicator.setImageResource(isExpanded ? R.drawable.minus : R.drawable.plus);
             }
             else
             {
-                Holder.text1.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
+                Holder.indicator.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             Log.d("-1",data.getTopLevelCategories().get(groupPosition));
         }

@@ -85,7 +85,7 @@ public class listAdapter extends BaseExpandableListAdapter {
 
             ViewHolder viewholder=new ViewHolder();
             viewholder.text=(TextView)ConvertView.findViewById(R.id.lblListHeader);
-            viewholder.text1=(ImageView) ConvertView.findViewById(R.id.lblListHeaderindicator);
+            viewholder.indicator=(ImageView) ConvertView.findViewById(R.id.lblListHeaderindicator);
             ConvertView.setTag(viewholder);
 
         }
@@ -99,14 +99,14 @@ public class listAdapter extends BaseExpandableListAdapter {
         // own. The name is mapped to its ID first.
         if(data.getChild(data.getCategoryID( data.getChild(CategoryID).get(groupPosition))).size()>0){
             if(isExpanded)
-                Holder.text1.setImageResource(R.drawable.minus);
+                Holder.indicator.setImageResource(R.drawable.minus);
             else
-                Holder.text1.setImageResource(R.drawable.plus);
+                Holder.indicator.setImageResource(R.drawable.plus);
         }
         else
         {
             // A transparent ColorDrawable blanks the indicator on leaf groups.
-            Holder.text1.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
+            Holder.indicator.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
        Log.d("-1",data.getChild(CategoryID).get(groupPosition));
         return ConvertView;
@@ -146,6 +146,6 @@ public class listAdapter extends BaseExpandableListAdapter {
     static class ViewHolder
     {
         public TextView text;
-        public ImageView text1;
+        public ImageView indicator;
     }
 }
